@@ -1,0 +1,3 @@
+package jungle.graph;
+
+/* synthetic */class Graph$1 {}

@@ -1,0 +1,3 @@
+package jungle.graph;
+
+/* synthetic */class JList$1 {}

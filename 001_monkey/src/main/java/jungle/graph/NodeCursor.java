@@ -1,0 +1,9 @@
+package jungle.graph;
+
+/**
+ * A cursor positioned on nodes.
+ */
+public interface NodeCursor extends JCursor{
+	public Node node();
+	public NodeCursor clone();
+}
