@@ -27,6 +27,7 @@ public class InterViewState implements Serializable
     int zoom;
     double spring;
     int rotate;
+    int locality;
 
     public InterViewState(Graph g, Constraints c, State s, LegendData l, int m,
                           Point off, int z, double sp, int r) {
@@ -39,5 +40,10 @@ public class InterViewState implements Serializable
         zoom = z;
         spring = sp;
         rotate = r;
+    }
+
+    public InterViewState(Graph g, Constraints c, State s, LegendData l, int m, Point off, int z, double sp, int r, int loc) {
+        this(g, c, s, l, m, off, z, sp, r);
+        locality = loc;
     }
 }

@@ -1,8 +1,8 @@
 package statsTest;
 
-import colt.ChiSquare;
-import colt.MersenneTwister;
-import colt.RandomEngine;
+import cern.jet.random.ChiSquare;
+import cern.jet.random.engine.MersenneTwister;
+import cern.jet.random.engine.RandomEngine;
 
 /**
  * Calculates the chi squared P-value of two discrete samples
@@ -77,5 +77,23 @@ public class ChiSquaredTest {
         // One degree of freedom for the two-cell sum; the upper tail 1 - cdf is the p-value.
         double d = 1 - cs.cdf(x2_s + x2_ns);
         return d;
+    }
+
+    /**
+     * Runs the test on a fixed example
+     *
+     */
+    public static void main(String[] args) {
+
+        /** Observed vs Expected **/
+        double os = 249;
+        double ons = 1145;
+
+        // With these counts the statistic is about 6.05 + 2.61 = 8.66, which prints roughly 0.003.
+        double es = 290.94630192502535;
+        double ens = 1091.6499999999999;
+
+        ChiSquaredTest test = new ChiSquaredTest(os, ons, es, ens);
+        System.out.println(test.getResult()+"");
     }
 }

@@ -3,6 +3,7 @@ package config.customMenu;
 import config.XmlConstants;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.jdom.Element;
 
@@ -17,7 +18,7 @@ public class CustomMenuConfig
 	public CustomMenuConfig(Element configMenuElem)
 	{
 		customMenus = new ArrayList<CustomMenu>();
-		for(Element customMenuElem : configMenuElem.getChildren(XmlConstants.CUSTOM_MENU.xml))
+		for(Element customMenuElem : (List<Element>) configMenuElem.getChildren(XmlConstants.CUSTOM_MENU.xml))
 		{
 			customMenus.add(new CustomMenu(customMenuElem));
 		}

@@ -16,7 +16,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-import monkey.ProgressBarPanel;
+import meldeRex.guiComponents.ProgressBarPanel;
 import monkey.subgraph.subgraphBuilder.subgraphPanel.components.MyFonts;
 import monkey.subgraph.subgraphBuilder.subgraphPanel.components.MyGridBagCons;
 
