@@ -497,6 +497,8 @@ public class SubgraphBuilder implements ActionListener {
     private void runAutomaticFilter() {
         ElemFilterData data = (ElemFilterData) buildCommands.get(0);
         new AutoFilter(nodesOfGroup,edgesOfGroup,data,graph);
+        rebuildNodeGroups();
+        rebuildEdgeGroups();
     }
 
     /*run the Filter as a series of subfilters, basically build a logic tree to recursively apply the filters
@@ -666,7 +668,7 @@ public class SubgraphBuilder implements ActionListener {
     private FilterList checkForNeedlessNesting(FilterList currentList) {
         if (currentList.size() < 2) { //at most one item in list 
             if (currentList.get(0).getSubgraphBuildCommand().equals(SubgraphBuildCommand.LIST)) { //list only contains another list
-                currentList = checkForNeedlessNesting(currentList); //check to see if the sublist also contains is containing only one list
+                currentList = checkForNeedlessNesting((FilterList) currentList.get(0)); //check to see if the sublist also contains is containing only one list
             } else { //ITEM is singular and in a list
                 Filter f = currentList.get(0);
                 currentList.getParentList().remove(currentList); //remove the old list at currentList
