@@ -32,7 +32,7 @@ public enum SubgraphBuildCommand implements BuildCommand {
     /**
      * The commands that may follow this one: an operand (a query or a bracketed list) is followed
      * by an operator, a closing bracket or the end; an operator or an opening bracket by an
-     * operand; an empty query by its first operand.
+     * operand; an empty query by an opening bracket, or by a query once one is selected.
      */
     public EnumSet<SubgraphBuildCommand> getValidNextCommands() {
         switch (this) {
@@ -47,7 +47,8 @@ public enum SubgraphBuildCommand implements BuildCommand {
             case DONE:
                 return EnumSet.noneOf(SubgraphBuildCommand.class);
             default:
-                return EnumSet.of(ADD_QUERY, OPEN);
+                // Add waits for a fresh selection in the panel
+                return EnumSet.of(OPEN);
         }
     }
 

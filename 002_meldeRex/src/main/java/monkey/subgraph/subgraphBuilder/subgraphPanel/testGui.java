@@ -3,6 +3,8 @@ package monkey.subgraph.subgraphBuilder.subgraphPanel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JFrame;
+
 import monkey.AnnotationStore;
 
 /**
@@ -13,7 +15,11 @@ public class testGui implements ActionListener{
 
     public testGui(){
         AnnotationStore store = new AnnotationStore();
-        new SubgraphPanel(store,this,"test");
+        JFrame frame = new JFrame("test");
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.add(new SubgraphPanel(store,this,"test"));
+        frame.pack();
+        frame.setVisible(true);
     }
 
     public static void main(String[] args)
