@@ -57,7 +57,7 @@ public class StatResultsPanel extends JPanel implements ActionListener{
         this.add(jp, MyGridBagCons.getGridBagCons(0, 1, weightsXY));
         prog.startInDeterminateProgress();
         this.setPreferredSize(new Dimension(400,350));
-        this.validateTree();
+        this.validate();
         this.setVisible(true);
     }
 
@@ -87,7 +87,7 @@ public class StatResultsPanel extends JPanel implements ActionListener{
         model.setDataVector(data,columnNames);
         resultsTable.setModel(model);
         resultsTable.getTableHeader().resizeAndRepaint();
-        validateTree();
+        validate();
         repaint();
         ivListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED,"ready"));
     }
