@@ -64,8 +64,8 @@ public class NormalArc extends Edge {
                 double dy1=y1-y2;
                 
                 Point ac = getArrowCenter(x1,y1,to);
-                int tagX=(int)(ac.x+1.5*dx-5);
-                int tagY=(int)(ac.y+1.5*dy-5);
+                int tagX=(int)(ac.x+1.5*dx1-5);
+                int tagY=(int)(ac.y+1.5*dy1-5);
                 char character;
                 // Counts 2 to 8 show as the matching digit, e.g. mult 3 gives '0'+3 = '3'.
                 if(mult<9) {
