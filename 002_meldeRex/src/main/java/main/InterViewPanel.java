@@ -1411,7 +1411,7 @@ public class InterViewPanel extends GLPanel {
 			}		
 		}
 		tgPanel.resetDamper();
-		this.validateTree();
+		this.validate();
 		this.repaint();
 	}
 
