@@ -19,6 +19,9 @@ import javax.swing.SwingUtilities;
 public class Gui {
 
     public static <T> T onEdt(Callable<T> c) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            return c.call();
+        }
         AtomicReference<T> result = new AtomicReference<T>();
         AtomicReference<Exception> failure = new AtomicReference<Exception>();
         SwingUtilities.invokeAndWait(() -> {
@@ -95,6 +98,21 @@ public class Gui {
         JOptionPane pane = find((JDialog) w, JOptionPane.class, x -> true);
         onEdt(() -> {
             w.dispose();
+            return null;
+        });
+        return String.valueOf(pane.getMessage());
+    }
+
+    /** Waits for an option dialog, types the input if given, presses the button and returns the message. */
+    public static String answer(String input, String button) throws Exception {
+        Window w = waitForWindow(d -> d instanceof JDialog
+                && find((JDialog) d, JOptionPane.class, x -> true) != null);
+        JOptionPane pane = find((JDialog) w, JOptionPane.class, x -> true);
+        onEdt(() -> {
+            if (input != null) {
+                find(pane, javax.swing.JTextField.class, x -> true).setText(input);
+            }
+            find(pane, javax.swing.AbstractButton.class, b -> button.equals(b.getText())).doClick();
             return null;
         });
         return String.valueOf(pane.getMessage());

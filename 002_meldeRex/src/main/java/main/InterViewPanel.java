@@ -2,6 +2,7 @@ package main;
 
 import config.Config;
 import config.MenuConfig;
+import config.RightClickConfig;
 import config.customMenu.CustomMenu;
 import config.customMenu.CustomMenuItem;
 
@@ -1675,6 +1676,14 @@ public class InterViewPanel extends GLPanel {
 	}
 
 	/**
+	 * The right-click options of a loaded config; the default config shows them all.
+	 */
+	@Override
+	protected RightClickConfig getRightClickConfig() {
+		return config.isDefaultConfig() ? null : config.getRightClickConfig();
+	}
+
+	/**
 	 * Loads a config file just for this view
 	 * 
 	 */
@@ -1735,6 +1744,16 @@ public class InterViewPanel extends GLPanel {
 					graph = s.graph;
 					constraints = s.constraints;
 					mode = s.mode;
+					// The saved layout is shown as it was, and the store and menus follow the
+					// saved graph.
+					tgPanel.freezeMotion();
+					tgPanel.setState(s.state);
+					annotationStore = new AnnotationStore();
+					addPresetAnnots();
+					setGroupMenus();
+					subgraphMenu.setEnabled(true);
+					configMenuItem.setEnabled(true);
+					disposeSubPanel(true);
 					this.hvScroll.setOffset(s.offset);
 					this.zoomScroll.setZoomValue(s.zoom);
 					this.springScroll.setSpringConstant(s.spring);
@@ -2140,7 +2159,7 @@ public class InterViewPanel extends GLPanel {
 
 	private void configHelpMenu() {
 		if (!config.isDefaultConfig()
-				&& !config.getMenuConfig().enableSubgroupsMenu())
+				&& !config.getMenuConfig().enableHelpMenu())
 			this.helpMenu.setVisible(false);
 		else
 			this.helpMenu.setVisible(true);
