@@ -4,34 +4,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
-import javax.swing.JFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
-import main.InterViewPanel;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import shark.touchgraph.ColorPicker;
-import shark.touchgraph.graphlayout.Edge;
 import shark.touchgraph.graphlayout.Node;
 import shark.touchgraph.graphlayout.NodeContainer;
-import shark.touchgraph.graphlayout.TGPanel;
 import testsupport.Gui;
 
 /**

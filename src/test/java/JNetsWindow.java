@@ -1,11 +1,6 @@
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -13,8 +8,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.JColorChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -25,9 +18,7 @@ import main.InterViewPanel;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 
-import shark.touchgraph.ColorPicker;
 import shark.touchgraph.graphlayout.Edge;
 import shark.touchgraph.graphlayout.Node;
 import shark.touchgraph.graphlayout.NodeContainer;
