@@ -32,10 +32,14 @@ import testsupport.Gui;
  */
 public class JNetsJobsTest extends JNetsWindow {
 
-    private static File temp(String suffix) throws Exception {
+    /** Chooses a menu item that saves, and a new file in its dialog; returns the file once written. */
+    private File saveThrough(String menuItem, String suffix) throws Exception {
         File f = File.createTempFile("jnets", suffix);
         f.delete();
         f.deleteOnExit();
+        choose(menuItem);
+        Gui.chooseFile(f);
+        Gui.waitUntil(() -> f.length() > 0);
         return f;
     }
 
@@ -137,14 +141,6 @@ public class JNetsJobsTest extends JNetsWindow {
         assertEquals(dx, c.drawy - a.drawy, 1);
     }
 
-    private File saveBinary() throws Exception {
-        File saved = temp(".iv");
-        choose("Binary");
-        Gui.chooseFile(saved);
-        Gui.waitUntil(saved::exists);
-        return saved;
-    }
-
     /** Load Graph As Binary in a fresh window, closing the old one. */
     private void loadBinaryInNewWindow(File saved) throws Exception {
         JFrame old = frame;
@@ -168,7 +164,7 @@ public class JNetsJobsTest extends JNetsWindow {
             return null;
         });
         double ax = node("A").x;
-        loadBinaryInNewWindow(saveBinary());
+        loadBinaryInNewWindow(saveThrough("Binary", ".iv"));
         assertEquals(ax, node("A").x, 0);
         assertTrue(node("A").isSticky());
         assertEquals(10, bar(-100, 100).getValue());
@@ -180,7 +176,7 @@ public class JNetsJobsTest extends JNetsWindow {
 
         chooseAndWait("Container");
         Gui.waitUntil(() -> containers().size() == 2);
-        loadBinaryInNewWindow(saveBinary());
+        loadBinaryInNewWindow(saveThrough("Binary", ".iv"));
         assertTrue(item("Container").isSelected());
         assertEquals(2, containers().size());
     }
@@ -188,10 +184,7 @@ public class JNetsJobsTest extends JNetsWindow {
     @Test
     public void xgmmlAndTextSavesHoldTheNetwork() throws Exception {
         loadStill();
-        File xgmml = temp(".xgmml");
-        choose("XGMML Format");
-        Gui.chooseFile(xgmml);
-        Gui.waitUntil(() -> xgmml.length() > 0);
+        File xgmml = saveThrough("XGMML Format", ".xgmml");
         Node old = node("A");
         choose("Load Network Data (XGMML)");
         Gui.chooseFile(xgmml);
@@ -202,10 +195,7 @@ public class JNetsJobsTest extends JNetsWindow {
         assertEquals(Color.red, node("A").getBackColor());
         assertEquals(List.of("kinase", "receptor", "binds", "inhibits"), legendRows());
 
-        File text = temp(".txt");
-        choose("Basic text output");
-        Gui.chooseFile(text);
-        Gui.waitUntil(() -> text.length() > 0);
+        File text = saveThrough("Basic text output", ".txt");
         assertEquals("#Nodes\n#kinase\nn1\nn2\n#receptor\nn3\nn4\n\n#Edges\n#binds\nn1\tn2\nn2\tn3\n#inhibits\nn3\tn4\nn1\tn4",
                 new String(Files.readAllBytes(text.toPath())));
     }
@@ -234,19 +224,13 @@ public class JNetsJobsTest extends JNetsWindow {
     @Test
     public void exportsPngAndPdfOfTheDrawing() throws Exception {
         loadStill();
-        File png = temp(".png");
-        choose("Export as PNG");
-        Gui.chooseFile(png);
-        Gui.waitUntil(() -> png.length() > 0);
+        File png = saveThrough("Export as PNG", ".png");
         BufferedImage image = ImageIO.read(png);
         Node a = node("A");
         assertEquals(tgPanel.getWidth(), image.getWidth());
         assertEquals(Color.red.getRGB(), image.getRGB((int) a.drawx - 6, (int) a.drawy));
 
-        File pdf = temp(".pdf");
-        choose("Export as PDF");
-        Gui.chooseFile(pdf);
-        Gui.waitUntil(() -> pdf.length() > 0);
+        File pdf = saveThrough("Export as PDF", ".pdf");
         com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(pdf.getPath());
         assertEquals(1, reader.getNumberOfPages());
         assertEquals(tgPanel.getWidth(), reader.getPageSize(1).getWidth(), 1);
