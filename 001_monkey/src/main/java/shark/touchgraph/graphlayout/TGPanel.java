@@ -304,10 +304,16 @@ public class TGPanel extends JPanel {
      */
     public Object findElementAt(int sx, int sy) {
         Graphics g = getGraphics();
-        Vector<Node> nodes = new Vector<Node>(getGES().nodes);
-        for (int i = nodes.size() - 1; i >= 0; i--) {
-            if (g != null && nodes.get(i).containsPoint(sx, sy, g)) {
-                return nodes.get(i);
+        if (g != null) {
+            Vector<Node> nodes = new Vector<Node>(getGES().nodes);
+            try {
+                for (int i = nodes.size() - 1; i >= 0; i--) {
+                    if (nodes.get(i).containsPoint(sx, sy, g)) {
+                        return nodes.get(i);
+                    }
+                }
+            } finally {
+                g.dispose();
             }
         }
         for (Edge e : new Vector<Edge>(getGES().edges)) {
