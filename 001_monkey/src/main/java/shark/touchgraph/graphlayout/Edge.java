@@ -66,10 +66,6 @@ public class Edge implements Serializable {
         col = c;
     }
 
-    public int getStyle() {
-        return style;
-    }
-
     public void setStyle(int style) {
         this.style = style;
     }

@@ -356,14 +356,12 @@ public class GLPanel extends JPanel {
 
         @Override
         public void activate() {
-            super.activate();
             tgPanel.addMouseListener(mouse);
             tgPanel.addMouseMotionListener(mouse);
         }
 
         @Override
         public void deactivate() {
-            super.deactivate();
             tgPanel.removeMouseListener(mouse);
             tgPanel.removeMouseMotionListener(mouse);
         }

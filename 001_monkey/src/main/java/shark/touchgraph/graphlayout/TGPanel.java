@@ -135,10 +135,6 @@ public class TGPanel extends JPanel {
         select = null;
     }
 
-    public Node getSelect() {
-        return select;
-    }
-
     public void setSelect(Node n) {
         select = n;
     }

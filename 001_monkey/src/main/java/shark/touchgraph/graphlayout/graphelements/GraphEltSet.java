@@ -49,22 +49,6 @@ public class GraphEltSet implements Serializable, Cloneable {
         nodeIDRegistry.clear();
     }
 
-    public boolean contains(Node n) {
-        return nodes.contains(n);
-    }
-
-    public boolean contains(Edge e) {
-        return edges.contains(e);
-    }
-
-    public int nodeCount() {
-        return nodes.size();
-    }
-
-    public int edgeCount() {
-        return edges.size();
-    }
-
     public Node findNode(String id) {
         return id == null ? null : nodeIDRegistry.get(id);
     }

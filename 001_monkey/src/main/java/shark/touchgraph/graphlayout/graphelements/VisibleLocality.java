@@ -11,8 +11,4 @@ public class VisibleLocality extends GraphEltSet {
     public VisibleLocality(GraphEltSet completeEltSet) {
         this.completeEltSet = completeEltSet;
     }
-
-    public GraphEltSet getCompleteEltSet() {
-        return completeEltSet;
-    }
 }

@@ -5,17 +5,7 @@ package shark.touchgraph.graphlayout.interaction;
  */
 public abstract class TGUserInterface {
 
-    private boolean active;
+    public abstract void activate();
 
-    public void activate() {
-        active = true;
-    }
-
-    public void deactivate() {
-        active = false;
-    }
-
-    public boolean isActive() {
-        return active;
-    }
+    public abstract void deactivate();
 }
