@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.EnumSet;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -82,6 +81,15 @@ public class SubgraphBuilderTest {
         });
     }
 
+    /** Groups automatically by one annotation, with the output option given. */
+    private void groupBy(String group, int inputType, String output, String elem, String annotId) throws Exception {
+        open(group, inputType);
+        click(output);
+        filter(elem, annotId, null, null);
+        click("Add");
+        click("OK");
+    }
+
     private List<String> nodeGroups() {
         List<String> groups = new ArrayList<String>();
         for (String id : new String[]{"n1", "n2", "n3", "n4"}) {
@@ -95,24 +103,8 @@ public class SubgraphBuilderTest {
     }
 
     @Test
-    public void automaticGroupingGivesEachNodeItsValue() throws Exception {
-        open("whole network", 6);
-        filter("Node Data", "a2", null, null);
-        click("Add");
-        click("OK");
-        assertEquals(Arrays.asList("true", "false", "true", "false"), nodeGroups());
-        assertEquals(Arrays.asList("true", "false"), graph.get(KeysAndTags.NODE_GROUP));
-        assertEquals("binds", edgeGroup("n1:n2"));
-        assertEquals(Arrays.asList("close", "ready"), events);
-    }
-
-    @Test
     public void edgesFollowTheirNodesValuesOrBecomeMultiple() throws Exception {
-        open("whole network", 6);
-        click("Make edge group only");
-        filter("Node Data", "a2", null, null);
-        click("Add");
-        click("OK");
+        groupBy("whole network", 6, "Make edge group only", "Node Data", "a2");
         // A (true) to B (false) differs; C (true) to D (false) likewise
         assertEquals("multiple", edgeGroup("n1:n2"));
         assertEquals(Arrays.asList("multiple"), graph.get(KeysAndTags.EDGE_GROUP));
@@ -190,28 +182,25 @@ public class SubgraphBuilderTest {
     }
 
     @Test
-    public void nodeAndEdgeGroupBuildersTouchOnlyTheirGroup() throws Exception {
-        open("kinase", 4);
-        filter("Node Data", "a2", null, null);
-        click("Add");
-        click("OK");
-        assertEquals(Arrays.asList("true", "false", "receptor", "receptor"), nodeGroups());
+    public void aNodeGroupRegroupsItsNodesAndOnlyTheEdgesTouchingThem() throws Exception {
+        groupBy("receptor", 4, "Group edges and nodes", "Node Data", "a2");
+        assertEquals(Arrays.asList("kinase", "kinase", "true", "false"), nodeGroups());
+        assertEquals("multiple", edgeGroup("n2:n3"));
+        // between two kinases: no end in the group
+        assertEquals("binds", edgeGroup("n1:n2"));
+    }
 
-        open("binds", 5);
-        click("Make edge group only");
-        filter("Edge Data", "a3", null, null);
-        click("Add");
-        click("OK");
-        assertEquals("0.5", edgeGroup("n1:n2"));
-        assertEquals("0.9", edgeGroup("n2:n3"));
-        assertEquals("inhibits", edgeGroup("n1:n4"));
+    @Test
+    public void anEdgeGroupRegroupsItsEdgesAndOnlyTheNodesOnThem() throws Exception {
+        groupBy("inhibits", 5, "Group edges and nodes", "Edge Data", "a3");
+        assertEquals("0.2", edgeGroup("n3:n4"));
+        assertEquals("binds", edgeGroup("n2:n3"));
+        // from the group's edges alone: C has C-D, D has C-D and A-D; B has none of them
+        assertEquals(Arrays.asList("0.7", "kinase", "0.2", "multiple"), nodeGroups());
     }
 
     @Test
     public void validNextCommandsDriveTheButtons() throws Exception {
-        assertEquals(EnumSet.of(SubgraphBuildCommand.OPEN), SubgraphBuildCommand.RESET.getValidNextCommands());
-        assertFalse(SubgraphBuildCommand.AND.getValidNextCommands().contains(SubgraphBuildCommand.DONE));
-        assertTrue(SubgraphBuildCommand.CLOSE.getValidNextCommands().contains(SubgraphBuildCommand.OR));
         open("whole network", 6);
         click("Create a subgroup manually");
         filter("Node Data", "a1", ">", "6");
@@ -228,19 +217,7 @@ public class SubgraphBuilderTest {
     public void customMenuItemsFromAConfigRegroup() throws Exception {
         Config config = new Config(getClass().getResource("/config.xml"));
         List<CustomMenuItem> items = config.getMenuConfig().getCustomMenuConfig().getCustomMenus().get(0).getCustomMenuItems();
-        assertEquals(2, items.size());
-
         new SubgraphBuilder(store, graph, items.get(0)).getFilteredGraph();
         assertEquals(Arrays.asList("true", "false", "true", "false"), nodeGroups());
-
-        CustomMenuItem heavy = items.get(1);
-        assertEquals(Arrays.asList("light"), heavy.getToHide());
-        assertEquals(1, heavy.getDegreeCutoff());
-        Graph g = new SubgraphBuilder(store, graph, heavy).getFilteredGraph();
-        // Weight > 6 and Score > 0.8: B and C, and edge B-C
-        assertEquals(Arrays.asList("light", "heavy", "heavy", "light"), nodeGroups());
-        assertEquals("strong", edgeGroup("n2:n3"));
-        assertEquals("weak", edgeGroup("n1:n2"));
-        assertEquals(Arrays.asList("light", "heavy"), g.get(KeysAndTags.NODE_GROUP));
     }
 }

@@ -14,8 +14,10 @@ import monkey.NetworkAnnotation;
 /**
  * Regroups the given nodes and edges by the values of one annotation. Elements annotated directly
  * take their value as group. With a node annotation an edge takes its nodes' value, or "multiple"
- * where they differ; with an edge annotation a node takes its edges' value, or "multiple". An
- * element with no value keeps its group.
+ * where they differ; with an edge annotation a node takes its given edges' value, or "multiple".
+ * As with the manual filters, only edges with an end among the given nodes, and from an edge
+ * group only nodes with an edge among the given edges, are regrouped. An element with no value
+ * keeps its group.
  */
 public class AutoFilter {
 
@@ -33,26 +35,33 @@ public class AutoFilter {
         this.graph = graph;
         // output type 3 = nodes and edges, 1 = nodes only, 2 = edges only
         if (data.getOutputType() != 2) {
-            regroupNodes(data.isForNode());
+            // input type 5 = an edge group
+            regroupNodes(data.isForNode(), data.getInputType() == 5);
         }
         if (data.getOutputType() != 1) {
             regroupEdges(data.isForNode());
         }
     }
 
-    private void regroupNodes(boolean forNode) {
+    private void regroupNodes(boolean forNode, boolean fromEdgeGroup) {
         NodeCursor c = nodes.cursor();
         while (c.ok()) {
             Node n = c.node();
             String group = null;
-            if (forNode) {
-                group = valueOf(n);
-            } else {
-                EdgeCursor ec = n.edges();
-                while (ec.ok()) {
-                    group = join(group, valueOf(ec.edge()));
-                    ec.next();
+            // from an edge group, only nodes with an edge among its edges are regrouped
+            boolean reached = !fromEdgeGroup;
+            EdgeCursor ec = n.edges();
+            while (ec.ok()) {
+                if (edges.contains(ec.edge())) {
+                    reached = true;
+                    if (!forNode) {
+                        group = join(group, valueOf(ec.edge()));
+                    }
                 }
+                ec.next();
+            }
+            if (forNode && reached) {
+                group = valueOf(n);
             }
             if (group != null) {
                 graph.getNodeMap(KeysAndTags.NODE_COLOUR_GROUP).set(n, group);
@@ -65,11 +74,14 @@ public class AutoFilter {
         EdgeCursor c = edges.cursor();
         while (c.ok()) {
             Edge e = c.edge();
-            String group;
-            if (forNode) {
-                group = join(valueOf(e.source()), valueOf(e.target()));
-            } else {
-                group = valueOf(e);
+            String group = null;
+            // from a node group, only edges with an end among its nodes are regrouped
+            if (nodes.contains(e.source()) || nodes.contains(e.target())) {
+                if (forNode) {
+                    group = join(valueOf(e.source()), valueOf(e.target()));
+                } else {
+                    group = valueOf(e);
+                }
             }
             if (group != null) {
                 graph.getEdgeMap(KeysAndTags.EDGE_COLOUR_GROUP).set(e, group);
