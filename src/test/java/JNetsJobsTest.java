@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -14,12 +15,19 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JScrollBar;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 
+import jungle.graph.Graph;
 import main.EdgeInfoPanel;
 import main.NodeInfoPanel;
+import meldeRex.guiComponents.MeldeRexGui;
+import monkey.AnnotationStore;
+import monkey.KeysAndTags;
+import monkey.XgmmlParser;
 
 import org.junit.Test;
 
@@ -68,6 +76,11 @@ public class JNetsJobsTest extends JNetsWindow {
         });
     }
 
+    /** Whether the mouse-over ring shows round the node. */
+    private boolean ringed(Node n) throws Exception {
+        return drawnNear(n, 14, 12, c -> c.getRed() > 200 && c.getGreen() > 150 && c.getBlue() < 100);
+    }
+
     @Test
     public void mouseHoversDragsPansAndOpensMenus() throws Exception {
         loadStill();
@@ -81,6 +94,10 @@ public class JNetsJobsTest extends JNetsWindow {
         mouse(MouseEvent.MOUSE_DRAGGED, MouseEvent.NOBUTTON, InputEvent.BUTTON1_DOWN_MASK, ax + 40, a.drawy);
         mouse(MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1, 0, ax + 40, a.drawy);
         assertEquals(ax + 40, a.drawx, 1);
+        // the node last pressed stays ringed once the mouse has left it
+        mouse(MouseEvent.MOUSE_MOVED, MouseEvent.NOBUTTON, 0, 3, 3);
+        assertTrue(ringed(a));
+        assertFalse(ringed(b));
 
         double bx = b.drawx;
         mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK, 3, 3);
@@ -115,7 +132,13 @@ public class JNetsJobsTest extends JNetsWindow {
 
         assertEquals(List.of("Shake", "Stop motion"), texts(rightClick(3, 3)));
         click(rightClick(b.drawx, b.drawy), "Hide node");
+        // culled with its edges, and counted on its neighbours until shown again
         assertFalse(tgPanel.getGES().nodes.contains(b));
+        assertEquals(2, tgPanel.getGES().edges.size());
+        assertEquals(1, a.visibleEdgeCnt);
+        chooseAndWait("Show all Elements");
+        assertTrue(tgPanel.getGES().nodes.contains(b));
+        assertEquals(4, tgPanel.getGES().edges.size());
     }
 
     @Test
@@ -189,10 +212,9 @@ public class JNetsJobsTest extends JNetsWindow {
         choose("Load Network Data (XGMML)");
         Gui.chooseFile(xgmml);
         Gui.waitUntil(() -> node("A") != null && node("A") != old && nodes().size() == 4
-                && node("A").getBackColor().equals(Color.red));
+                && drawn(node("A")).equals(Color.red));
         // drawn where it was saved
-        assertEquals(old.x, node("A").getJungleNode().getDouble(monkey.KeysAndTags.NODE_XCOORD), 0);
-        assertEquals(Color.red, node("A").getBackColor());
+        assertEquals(old.x, node("A").getJungleNode().getDouble(KeysAndTags.NODE_XCOORD), 0);
         assertEquals(List.of("kinase", "receptor", "binds", "inhibits"), legendRows());
 
         File text = saveThrough("Basic text output", ".txt");
@@ -209,11 +231,16 @@ public class JNetsJobsTest extends JNetsWindow {
         assertEquals(45, bar(-180, 180).getValue());
         assertFalse(item("Mode").isVisible());
         assertTrue(item("Help").isVisible());
+        // creating subgroups is switched off; investigating stays
+        assertFalse(item("Create subgroups from whole network").isVisible());
+        assertFalse(item("Group all nodes").isVisible());
+        assertTrue(item("Investigate/Edit node group").isVisible());
         Node b = node("B");
         assertEquals(List.of("Focus", "Free node", "Show label", "Info"), texts(rightClick(b.drawx, b.drawy)));
 
         chooseAndWait("Heavy");
-        // B and C pass; A and D fall in the hidden group "light"
+        // B and C pass, with edge B-C; the hidden group "weak" holds every other edge, so A and D
+        // are left with no edge and fall under the degree cutoff
         Gui.waitUntil(() -> tgPanel.getGES().nodes.size() == 2);
         assertTrue(tgPanel.getGES().nodes.contains(b));
         assertTrue(tgPanel.getGES().nodes.contains(node("C")));
@@ -234,6 +261,38 @@ public class JNetsJobsTest extends JNetsWindow {
         com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(pdf.getPath());
         assertEquals(1, reader.getNumberOfPages());
         assertEquals(tgPanel.getWidth(), reader.getPageSize(1).getWidth(), 1);
+    }
+
+    @Test
+    public void convertTabDelimOpensTheConverterWhoseFileLoads() throws Exception {
+        choose("Convert Tab-delim...");
+        Window converter = Gui.waitForWindow(x -> x instanceof MeldeRexGui);
+        File output = File.createTempFile("converted", ".xml");
+        output.deleteOnExit();
+        Gui.onEdt(() -> {
+            Gui.find((MeldeRexGui) converter, JTextField.class, x -> true).setText(resource("/network.tab").getPath());
+            return null;
+        });
+        Gui.later(Gui.find((MeldeRexGui) converter, JButton.class, b -> b.getText().equals("Build XGMML"))::doClick);
+        Gui.chooseFile(output);
+        Gui.waitUntil(() -> !converter.isDisplayable());
+
+        XgmmlParser parser = new XgmmlParser(output.toURI().toURL());
+        Graph g = parser.getGraph();
+        AnnotationStore store = new AnnotationStore(parser);
+        assertEquals(3, g.countNodes());
+        assertEquals(2, g.countEdges());
+        assertEquals(List.of("kinase", "receptor"), g.get(KeysAndTags.NODE_GROUP));
+        assertEquals(List.of("binds", "inhibits"), g.get(KeysAndTags.EDGE_GROUP));
+        jungle.graph.Node a = g.getNodeIndex(KeysAndTags.NODE_ID).get("n1");
+        assertEquals("A", a.get(KeysAndTags.NODE_LABEL));
+        assertEquals(20.0, a.getDouble(KeysAndTags.NODE_YCOORD), 0);
+        assertTrue(g.getHasDefinedLayout());
+        assertEquals("12", store.getNodeAnnot("a1").get(g.getNodeIndex(KeysAndTags.NODE_ID).get("n2")));
+        assertEquals(List.of("go:1", "go:2"), store.getNodeAnnot("m1").get(a));
+        assertTrue(store.getNodeAnnot("m1").isMulti());
+        assertEquals("0.5", store.getEdgeAnnot("a3").get(g.getEdgeIndex(KeysAndTags.EDGE_ID).get("n1:n2")));
+        assertEquals(2, g.getEdgeIndex(KeysAndTags.EDGE_ID).get("n2:n3").getInt(KeysAndTags.EDGE_TYPE));
     }
 
     @Test

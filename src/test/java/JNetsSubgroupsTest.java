@@ -13,12 +13,14 @@ import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import monkey.KeysAndTags;
 import monkey.subgraph.subgraphBuilder.subgraphPanel.SubgraphPanel;
 import monkey.subgraph.subgraphEdit.editPanel.SubgraphEditPanel;
 import monkey.subgraph.subgraphEdit.editPanel.components.ActionPanel;
+import monkey.subgraph.subgraphEdit.editPanel.components.StatPanel;
 import monkey.subgraph.subgraphEdit.editPanel.components.StatResultsPanel;
 import monkey.subgraph.subgraphEdit.editPanel.components.StatSelectPanel;
 
@@ -201,5 +203,25 @@ public class JNetsSubgroupsTest extends JNetsWindow {
         assertEquals(1, edges().size());
         assertEquals(List.of("receptor", "inhibits"), legendRows());
         assertNotNull(node("C"));
+    }
+
+    @Test
+    public void investigateAnEdgeGroupAndIsolateANodeGroup() throws Exception {
+        loadNetwork();
+        chooseGroup("Investigate/Edit edge group", "inhibits");
+        SubgraphEditPanel edges = side(SubgraphEditPanel.class);
+        // C-D and A-D, and the three nodes they join
+        String stats = Gui.onEdt(() -> Gui.find(Gui.find(edges, StatPanel.class, x -> true), JTextArea.class, x -> true).getText());
+        assertTrue(stats, stats.startsWith("No. of nodes: 3\nNo. of edges: 2\n"));
+
+        chooseGroup("Investigate/Edit node group", "kinase");
+        Gui.waitUntil(() -> !edges.isShowing());
+        action(side(SubgraphEditPanel.class), "Isolate");
+        Gui.answer(null, "Yes");
+        Gui.waitUntil(() -> nodes().size() == 2);
+        assertNotNull(node("A"));
+        assertNull(node("C"));
+        assertEquals(1, edges().size());
+        assertEquals(List.of("kinase", "binds"), legendRows());
     }
 }

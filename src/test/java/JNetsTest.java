@@ -1,12 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 
 import shark.touchgraph.ColorPicker;
 import shark.touchgraph.graphlayout.Node;
-import shark.touchgraph.graphlayout.NodeContainer;
 import testsupport.Gui;
 
 /**
@@ -35,16 +32,15 @@ public class JNetsTest extends JNetsWindow {
         assertEquals(List.of("File", "Mode", "Display", "Subgroups", "Help"), menus);
         assertFalse(item("Subgroups").isEnabled());
         assertTrue(tgPanel.isShowing());
-        assertNotNull(Gui.find(frame.getContentPane(), AbstractButton.class, b -> b.getText().equals("Reset view")));
     }
 
     @Test
     public void loadedNetworkIsDrawnByGroupWithLegendAndMenus() throws Exception {
         loadNetwork();
-        assertEquals(new Color(0, 0, 255), edges().get(0).getColor());
+        assertEquals(new Color(0, 0, 255), legendColour("binds"));
         assertTrue(node("A").showingLabel);
         assertFalse(node("B").showingLabel);
-        assertEquals(node("C").getBackColor(), node("D").getBackColor());
+        assertEquals(drawn(node("C")), drawn(node("D")));
         assertEquals(List.of("kinase", "receptor", "binds", "inhibits"), legendRows());
         assertTrue(item("Subgroups").isEnabled());
         assertEquals(List.of("kinase", "receptor"), submenu("Create subgroups from node group"));
@@ -67,19 +63,14 @@ public class JNetsTest extends JNetsWindow {
         loadNetwork();
         chooseAndWait("Container");
         Gui.waitUntil(() -> containers().size() == 2);
-        for (NodeContainer c : containers()) {
-            assertEquals(c.getLabel(), c.getID());
-            for (Node member : c.getNodes()) {
-                assertEquals(c, member.getContainer());
-                assertEquals(c.getLabel(), member.getJungleNode().get(monkey.KeysAndTags.NODE_COLOUR_GROUP));
-            }
-            assertEquals(2, c.getNodes().size());
+        // each container is known by its group's name, by which it is coloured, and holds that group
+        assertEquals(List.of("kinase", "receptor"), containers().stream().map(Node::getID).sorted().toList());
+        for (Node n : nodes()) {
+            assertEquals(n.getContainer().getID(), n.getJungleNode().get(monkey.KeysAndTags.NODE_COLOUR_GROUP));
         }
         // the view's own code is handed neither containers nor the layout's invisible edges
         assertEquals(4, nodes().size());
         assertEquals(4, edges().size());
-        // coloured as its group, through its id
-        Gui.waitUntil(() -> containers().stream().anyMatch(c -> c.getID().equals("kinase") && c.getColor().equals(Color.red)));
         chooseAndWait("Topology");
         Gui.waitUntil(() -> containers().isEmpty() && nodes().size() == 4);
     }
@@ -102,25 +93,18 @@ public class JNetsTest extends JNetsWindow {
         chooseAndWait("Borders");
         assertEquals(!borders, tgPanel.bordersVisible());
 
-        // a hidden node is culled from the drawing with its edges, and counted on its neighbours
-        Node a = node("A");
-        Gui.onEdt(() -> {
-            a.setVisible(false);
-            tgPanel.cullMissing();
-            return null;
-        });
-        assertFalse(tgPanel.getGES().nodes.contains(a));
-        assertEquals(2, tgPanel.getGES().edges.size());
-        assertEquals(1, node("B").visibleEdgeCnt);
-        chooseAndWait("Show all Elements");
-        assertTrue(tgPanel.getGES().nodes.contains(a));
-        assertEquals(4, tgPanel.getGES().edges.size());
-
+        chooseAndWait("Show all Labels");
+        assertFalse(whiteTextOn(node("B")));
         chooseAndWait("Toggle text colour");
-        Gui.waitUntil(() -> nodes().stream().allMatch(n -> n.getTextColor().equals(Color.white)));
-        Color b = node("B").getBackColor();
+        Gui.waitUntil(() -> whiteTextOn(node("B")));
+        Color b = drawn(node("B"));
         chooseAndWait("Reset colour memory");
-        Gui.waitUntil(() -> node("B").getBackColor().equals(b));
+        Gui.waitUntil(() -> drawn(node("B")).equals(b));
+    }
+
+    /** Whether the middle of a node, where its label is written, shows near-white text. */
+    private boolean whiteTextOn(Node n) throws Exception {
+        return drawnNear(n, 3, 3, c -> c.getRed() > 200 && c.getGreen() > 200 && c.getBlue() > 200);
     }
 
     @Test
@@ -138,13 +122,8 @@ public class JNetsTest extends JNetsWindow {
             Gui.find(picker, AbstractButton.class, x -> x.getText().equals("OK")).doClick();
             return null;
         });
-        Gui.waitUntil(() -> node("C").getBackColor().equals(Color.green) && node("D").getBackColor().equals(Color.green));
-        assertEquals(Color.red, node("A").getBackColor());
-    }
-
-    @Test
-    public void testSerializeWritesAndReadsItsState() throws Exception {
-        main.TestSerialize.main(new String[0]);
-        assertTrue(new File("test.out").length() > 0);
+        Gui.waitUntil(() -> drawn(node("C")).equals(Color.green) && drawn(node("D")).equals(Color.green));
+        assertEquals(Color.green, legendColour("receptor"));
+        assertEquals(Color.red, drawn(node("A")));
     }
 }

@@ -1,13 +1,17 @@
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
+import javax.swing.Icon;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -15,6 +19,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
 import main.InterViewPanel;
+import monkey.KeysAndTags;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,7 +118,7 @@ public abstract class JNetsWindow {
 
     protected Node node(String label) {
         for (Node n : nodes()) {
-            if (n.getLabel().equals(label)) {
+            if (label.equals(n.getJungleNode().get(KeysAndTags.NODE_LABEL))) {
                 return n;
             }
         }
@@ -135,7 +140,55 @@ public abstract class JNetsWindow {
         choose("Load Network Data (XGMML)");
         Gui.chooseFile(resource("/network.xgmml"));
         Gui.waitUntil(() -> nodes().size() == 4 && edges().size() == 4 && node("A") != null
-                && node("A").getBackColor().equals(Color.red));
+                && drawn(node("A")).equals(Color.red));
+    }
+
+    /** The view as drawn, painted as the PNG export paints it; called on the event thread. */
+    protected BufferedImage drawing() {
+        BufferedImage image = new BufferedImage(tgPanel.getWidth(), tgPanel.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        tgPanel.paintDirect(g);
+        g.dispose();
+        return image;
+    }
+
+    /** A node's colour as drawn, just inside its top, clear of its label. */
+    protected Color drawn(Node n) throws Exception {
+        return Gui.onEdt(() -> new Color(drawing().getRGB((int) n.drawx, (int) (n.drawy - n.getHeight() / 2.0 + 2))));
+    }
+
+    /** Whether some pixel drawn within dx and dy of a node's centre passes the test. */
+    protected boolean drawnNear(Node n, int dx, int dy, Predicate<Color> test) throws Exception {
+        return Gui.onEdt(() -> {
+            BufferedImage image = drawing();
+            for (int x = -dx; x <= dx; x++) {
+                for (int y = -dy; y <= dy; y++) {
+                    if (test.test(new Color(image.getRGB((int) n.drawx + x, (int) n.drawy + y)))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
+    /** The colour of a group's icon in the legend. */
+    protected Color legendColour(String group) throws Exception {
+        return Gui.onEdt(() -> {
+            JTable t = legend();
+            for (int r = 0; r < t.getRowCount(); r++) {
+                if (group.equals(t.getValueAt(r, 1))) {
+                    Icon icon = (Icon) t.getValueAt(r, 0);
+                    BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(),
+                            BufferedImage.TYPE_INT_RGB);
+                    Graphics2D g = image.createGraphics();
+                    icon.paintIcon(t, g, 0, 0);
+                    g.dispose();
+                    return new Color(image.getRGB(icon.getIconWidth() / 2, icon.getIconHeight() / 2));
+                }
+            }
+            return null;
+        });
     }
 
     protected JTable legend() {

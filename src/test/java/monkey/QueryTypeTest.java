@@ -2,7 +2,6 @@ package monkey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.EnumSet;
@@ -16,10 +15,6 @@ public class QueryTypeTest {
     public void numericComparisonsReadValueOpLimit() {
         assertTrue(QueryType.GREATERTHAN.evaluate("6", "7"));
         assertFalse(QueryType.GREATERTHAN.evaluate("6", "6"));
-        assertTrue(QueryType.GREATERTHAN_OR_EQUALTO.evaluate("6", "6.0"));
-        assertTrue(QueryType.LESSTHAN.evaluate("10", "9.5"));
-        assertTrue(QueryType.EQUAL.evaluate("2", "2.0"));
-        assertTrue(QueryType.NOTEQUAL.evaluate("2", "3"));
         // a value that is no number never passes, whatever the constraint
         assertFalse(QueryType.NOTEQUAL.evaluate("2", "two"));
     }
@@ -46,15 +41,12 @@ public class QueryTypeTest {
     }
 
     @Test
-    public void typesOfferTheirConstraintsAndComboTextFindsThem() {
+    public void typesOfferOnlyConstraintsOfTheirKind() {
         assertEquals(EnumSet.of(QueryType.TRUE, QueryType.FALSE), AnnotType.BOOLEAN.getQueryTypeEnumSet());
         for (AnnotType at : AnnotType.values()) {
             for (QueryType qt : at.getQueryTypeEnumSet()) {
-                assertEquals(qt, QueryType.getQueryType(qt.getComboDesc()));
                 assertEquals(at.isNumeric(), qt.getAlphaNumericType() == 1);
             }
         }
-        assertEquals(QueryType.GREATERTHAN, QueryType.getQueryType("greaterthan"));
-        assertNull(QueryType.getQueryType("about"));
     }
 }

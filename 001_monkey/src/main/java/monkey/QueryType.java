@@ -53,11 +53,11 @@ public enum QueryType {
     }
 
     /**
-     * The constant whose combo text or name is s (a config file may give either); null if none is.
+     * The constant whose combo text is s; null if none is.
      */
     public static QueryType getQueryType(String s) {
         for (QueryType qt : EnumSet.allOf(QueryType.class)) {
-            if (qt.comboDesc.equals(s) || qt.name().equalsIgnoreCase(s)) {
+            if (qt.comboDesc.equals(s)) {
                 return qt;
             }
         }
@@ -75,8 +75,8 @@ public enum QueryType {
                 return BooleanType.valueOf(name()).evaluate(value);
             case 1:
                 try {
-                    return DoubleType.valueOf(name()).evaluate(Double.parseDouble(limit.trim()),
-                            Double.parseDouble(value.trim()));
+                    return DoubleType.valueOf(name()).evaluate(Double.parseDouble(limit),
+                            Double.parseDouble(value));
                 } catch (NumberFormatException e) {
                     return false;
                 }

@@ -2115,8 +2115,7 @@ public class InterViewPanel extends GLPanel {
 			this.subgraphMenu.setVisible(true);
 			this.subgraphMenu.setEnabled(true);
 		}
-		if (!config.isDefaultConfig()
-				&& config.getMenuConfig().enableCreateSubgroups()) {
+		if (!config.isDefaultConfig()) {
 			MenuConfig mcf = config.getMenuConfig();
 			Component[] menuItems = this.subgraphMenu.getMenuComponents();
 			for (int i = 0; i < menuItems.length; i++) {

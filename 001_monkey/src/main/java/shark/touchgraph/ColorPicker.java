@@ -3,6 +3,7 @@ package shark.touchgraph;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
@@ -23,12 +24,18 @@ public class ColorPicker extends JDialog {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         final JColorChooser chooser = new JColorChooser(color == null ? Color.white : color);
         JButton ok = new JButton("OK");
-        ok.addActionListener((ActionEvent e) -> {
-            outputColor = chooser.getColor();
-            dispose();
+        ok.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                outputColor = chooser.getColor();
+                dispose();
+            }
         });
         JButton cancel = new JButton("Cancel");
-        cancel.addActionListener((ActionEvent e) -> dispose());
+        cancel.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                dispose();
+            }
+        });
         JPanel buttons = new JPanel();
         buttons.add(ok);
         buttons.add(cancel);

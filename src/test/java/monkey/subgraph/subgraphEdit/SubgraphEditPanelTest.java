@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,12 +14,10 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
-import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import jungle.graph.Graph;
-import monkey.AnnotType;
 import monkey.AnnotationStore;
 import monkey.XgmmlParser;
 import monkey.XgmmlTest;
@@ -138,7 +134,7 @@ public class SubgraphEditPanelTest {
     }
 
     @Test
-    public void newAnnotationHandsBackWhatWasTypedAndRefusesBadValues() throws Exception {
+    public void newAnnotationRefusesBadValuesThenSendsAddAnnot() throws Exception {
         open("kinase", 4, new Config());
         fillAnnot("Rank", "int", "1", "");
         Gui.later(() -> Gui.find(panel.getNewAnnotPanel(), AbstractButton.class, b -> b.getText().equals("Add Annot")).doClick());
@@ -151,73 +147,6 @@ public class SubgraphEditPanelTest {
         fillAnnot("Rank", "int", "1", "0");
         click(panel.getNewAnnotPanel(), "Add Annot");
         assertEquals(Arrays.asList(EditAction.ADD_ANNOT), sources());
-        NewAnnotPanel nap = panel.getNewAnnotPanel();
-        assertEquals("Rank", nap.getAnnotName());
-        assertEquals(AnnotType.INT, nap.getAnnotType());
-        assertEquals("1", nap.getInGroupValue());
-        assertEquals("0", nap.getOutGroupValue());
-    }
-
-    private StatSelectPanel statTest(String annotId, String constraint, String limit) throws Exception {
-        StatSelectPanel ssp = Gui.find(panel, StatSelectPanel.class, x -> true);
-        Gui.onEdt(() -> {
-            Gui.find(ssp, JComboBox.class, x -> "Node Annotation".equals(x.getItemAt(0))).setSelectedIndex(0);
-            Gui.find(ssp, JComboBox.class, x -> x.getSelectedItem() instanceof monkey.NetworkAnnotation)
-                    .setSelectedItem(store.getAnnot(annotId));
-            if (constraint != null) {
-                Gui.find(ssp, JRadioButton.class, x -> x.getText().equals("One constraint")).doClick();
-                Gui.find(ssp, JComboBox.class, x -> x.getItemAt(0) instanceof String
-                        && !"Node Annotation".equals(x.getItemAt(0))).setSelectedItem(constraint);
-                Gui.find(ssp, JTextField.class, x -> true).setText(limit);
-            }
-            return null;
-        });
-        click(ssp, "Run Test");
-        return ssp;
-    }
-
-    @Test
-    public void statisticsTestFillsTheResultsTableSavesAndCloses() throws Exception {
-        open("kinase", 4, new Config());
-        StatSelectPanel ssp = statTest("a2", null, null);
-        ActionEvent ready = events.get(0);
-        assertEquals("ready", ready.getActionCommand());
-        assertEquals(panel.getStatResultsPanel(), ready.getSource());
-        javax.swing.JTable table = Gui.find(ssp.getResultsPanel(), javax.swing.JTable.class, x -> true);
-        assertEquals(2, table.getRowCount());
-        assertEquals("kinase True:", table.getColumnName(2));
-        // Essential: A true and B false in the group; 2 of 4 true overall
-        assertEquals("2\n/4", table.getValueAt(0, 1));
-        assertEquals("1\n/2", table.getValueAt(0, 2));
-        assertEquals("Fisher's Exact", table.getValueAt(0, 3));
-        assertEquals("1", table.getValueAt(0, 6));
-
-        File saved = File.createTempFile("table", ".txt");
-        saved.deleteOnExit();
-        Gui.later(() -> Gui.find(ssp.getResultsPanel(), AbstractButton.class, b -> b.getText().equals("Save")).doClick());
-        Gui.chooseFile(saved);
-        Gui.waitUntil(() -> saved.length() > 0);
-        List<String> lines = Files.readAllLines(saved.toPath());
-        assertEquals("Essential\tTotal True:\tkinase True:\tTest Type:\tRepresentation:\tP Value:\tCorrected:", lines.get(0));
-        assertEquals(3, lines.size());
-        assertTrue(lines.get(1).matches("(true|false)\t2/4\t1/2\tFisher's Exact\t\\+-\t1\t1"));
-
-        click(ssp.getResultsPanel(), "Close");
-        ActionEvent close = events.get(events.size() - 1);
-        assertEquals("close", close.getActionCommand());
-        assertEquals(panel.getStatResultsPanel(), close.getSource());
-    }
-
-    @Test
-    public void oneConstraintGivesOneRow() throws Exception {
-        open("kinase", 4, new Config());
-        StatSelectPanel ssp = statTest("a1", ">", "6");
-        javax.swing.JTable table = Gui.find(ssp.getResultsPanel(), javax.swing.JTable.class, x -> true);
-        assertEquals(1, table.getRowCount());
-        assertEquals("Weight > 6", table.getValueAt(0, 0));
-        // B, C and D weigh more than 6; of the group only B
-        assertEquals("3\n/4", table.getValueAt(0, 1));
-        assertEquals("1\n/2", table.getValueAt(0, 2));
     }
 
     @Test

@@ -50,20 +50,12 @@ public class Edge implements Serializable {
         return n == from ? to : from;
     }
 
-    public String getID() {
-        return id;
+    public void setColor(Color c) {
+        col = c;
     }
 
     public void setID(String id) {
         this.id = id;
-    }
-
-    public Color getColor() {
-        return col;
-    }
-
-    public void setColor(Color c) {
-        col = c;
     }
 
     public void setStyle(int style) {
@@ -76,10 +68,6 @@ public class Edge implements Serializable {
 
     public void setLength(int length) {
         this.length = length;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public void setVisible(boolean visible) {

@@ -1,8 +1,13 @@
 package shark.touchgraph.graphlayout;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -69,10 +74,12 @@ public class GLPanel extends JPanel {
         controls.add(new JLabel("Spring"));
         controls.add(springScroll.bar);
         JButton reset = new JButton("Reset view");
-        reset.addActionListener(e -> {
-            zoomScroll.reset();
-            rotateScroll.reset();
-            hvScroll.setOffset(new Point());
+        reset.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                zoomScroll.reset();
+                rotateScroll.reset();
+                hvScroll.setOffset(new Point());
+            }
         });
         controls.add(reset);
 
@@ -142,8 +149,7 @@ public class GLPanel extends JPanel {
     public void grabImage() {
         File f = chooseSaveFile("network.png");
         if (f != null) {
-            BufferedImage image = new BufferedImage(Math.max(1, tgPanel.getWidth()), Math.max(1, tgPanel.getHeight()),
-                    BufferedImage.TYPE_INT_RGB);
+            BufferedImage image = new BufferedImage(tgPanel.getWidth(), tgPanel.getHeight(), BufferedImage.TYPE_INT_RGB);
             Graphics2D g = image.createGraphics();
             tgPanel.paintDirect(g);
             g.dispose();
@@ -170,6 +176,13 @@ public class GLPanel extends JPanel {
         tgPanel.repaint();
     }
 
+    /** Redraws the view when a control's bar moves. */
+    private final AdjustmentListener redrawListener = new AdjustmentListener() {
+        public void adjustmentValueChanged(AdjustmentEvent e) {
+            redraw();
+        }
+    };
+
     /**
      * Pan: the offset in screen pixels, kept in a horizontal and a vertical bar.
      */
@@ -191,8 +204,8 @@ public class GLPanel extends JPanel {
         };
 
         HVScroll() {
-            horizontal.addAdjustmentListener(e -> redraw());
-            vertical.addAdjustmentListener(e -> redraw());
+            horizontal.addAdjustmentListener(redrawListener);
+            vertical.addAdjustmentListener(redrawListener);
         }
 
         public Point getOffset() {
@@ -231,8 +244,8 @@ public class GLPanel extends JPanel {
         };
 
         ZoomScroll() {
-            bar.setPreferredSize(new java.awt.Dimension(120, 16));
-            bar.addAdjustmentListener(e -> redraw());
+            bar.setPreferredSize(new Dimension(120, 16));
+            bar.addAdjustmentListener(redrawListener);
         }
 
         private double factor() {
@@ -275,8 +288,8 @@ public class GLPanel extends JPanel {
         };
 
         RotateScroll() {
-            bar.setPreferredSize(new java.awt.Dimension(120, 16));
-            bar.addAdjustmentListener(e -> redraw());
+            bar.setPreferredSize(new Dimension(120, 16));
+            bar.addAdjustmentListener(redrawListener);
         }
 
         private void turn(TGPoint2D p, double angle) {
@@ -309,10 +322,12 @@ public class GLPanel extends JPanel {
         final JScrollBar bar = new JScrollBar(JScrollBar.HORIZONTAL, 30, 0, 1, 100);
 
         SpringScroll() {
-            bar.setPreferredSize(new java.awt.Dimension(120, 16));
-            bar.addAdjustmentListener(e -> {
-                tgPanel.setSpringConstant(getSpringConstant());
-                tgPanel.resetDamper();
+            bar.setPreferredSize(new Dimension(120, 16));
+            bar.addAdjustmentListener(new AdjustmentListener() {
+                public void adjustmentValueChanged(AdjustmentEvent e) {
+                    tgPanel.setSpringConstant(getSpringConstant());
+                    tgPanel.resetDamper();
+                }
             });
         }
 
@@ -360,12 +375,6 @@ public class GLPanel extends JPanel {
             tgPanel.addMouseMotionListener(mouse);
         }
 
-        @Override
-        public void deactivate() {
-            tgPanel.removeMouseListener(mouse);
-            tgPanel.removeMouseMotionListener(mouse);
-        }
-
         private void hover(MouseEvent e) {
             Object over = tgPanel.findElementAt(e.getX(), e.getY());
             Node n = over instanceof Node ? (Node) over : null;
@@ -408,12 +417,14 @@ public class GLPanel extends JPanel {
             }
         }
 
-        private void add(JPopupMenu menu, boolean enabled, String text, Runnable action) {
+        private void add(JPopupMenu menu, boolean enabled, String text, final Runnable action) {
             if (enabled) {
                 JMenuItem item = new JMenuItem(text);
-                item.addActionListener(e -> {
-                    action.run();
-                    redraw();
+                item.addActionListener(new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                        action.run();
+                        redraw();
+                    }
                 });
                 menu.add(item);
             }
@@ -425,34 +436,43 @@ public class GLPanel extends JPanel {
             if (rc != null && !rc.enableClickOnNode()) {
                 return menu;
             }
-            add(menu, rc == null || rc.enableNodeHide(), "Hide node", () -> {
-                n.setVisible(false);
-                tgPanel.cullMissing();
+            add(menu, rc == null || rc.enableNodeHide(), "Hide node", new Runnable() {
+                public void run() {
+                    n.setVisible(false);
+                    tgPanel.cullMissing();
+                }
             });
-            add(menu, rc == null || rc.enableNodeFocus(), "Focus", () -> {
-                Point offset = hvScroll.getOffset();
-                offset.translate((int) (n.drawx - tgPanel.getWidth() / 2.0), (int) (n.drawy - tgPanel.getHeight() / 2.0));
-                hvScroll.setOffset(offset);
-                tgPanel.setSelect(n);
+            add(menu, rc == null || rc.enableNodeFocus(), "Focus", new Runnable() {
+                public void run() {
+                    Point offset = hvScroll.getOffset();
+                    offset.translate((int) (n.drawx - tgPanel.getWidth() / 2.0), (int) (n.drawy - tgPanel.getHeight() / 2.0));
+                    hvScroll.setOffset(offset);
+                    tgPanel.setSelect(n);
+                }
             });
-            add(menu, rc == null || rc.enableNodeStick(), n.isSticky() ? "Free node" : "Stick node", () -> {
-                n.fixed = !n.fixed;
-                store(n, KeysAndTags.NODE_FIXED, n.fixed);
+            add(menu, rc == null || rc.enableNodeStick(), n.isSticky() ? "Free node" : "Stick node", new Runnable() {
+                public void run() {
+                    n.fixed = !n.fixed;
+                    store(n, KeysAndTags.NODE_FIXED, n.fixed);
+                }
             });
-            add(menu, rc == null || rc.enableNodeLabel(), n.showingLabel ? "Hide label" : "Show label", () -> {
-                n.showingLabel = !n.showingLabel;
-                store(n, KeysAndTags.NODE_LABELON, n.showingLabel);
+            add(menu, rc == null || rc.enableNodeLabel(), n.showingLabel ? "Hide label" : "Show label", new Runnable() {
+                public void run() {
+                    n.showingLabel = !n.showingLabel;
+                    store(n, KeysAndTags.NODE_LABELON, n.showingLabel);
+                }
             });
-            add(menu, (rc == null || rc.enableNodeInfo()) && tgPanel.getInterViewPanel() != null, "Info",
-                    () -> tgPanel.getInterViewPanel().printNodeInfo(n));
+            add(menu, rc == null || rc.enableNodeInfo(), "Info", new Runnable() {
+                public void run() {
+                    tgPanel.getInterViewPanel().printNodeInfo(n);
+                }
+            });
             return menu;
         }
 
         /** Keeps a change in the network too, so saving and redrawing keep it. */
         private void store(Node n, KeysAndTags key, boolean value) {
-            if (n.getJungleNode() != null) {
-                n.getJungleNode().getGraph().getNodeMap(key).setBool(n.getJungleNode(), value);
-            }
+            n.getJungleNode().getGraph().getNodeMap(key).setBool(n.getJungleNode(), value);
         }
 
         private JPopupMenu edgeMenu(final Edge edge) {
@@ -461,17 +481,24 @@ public class GLPanel extends JPanel {
             if (rc != null && !rc.enableClickOnEdge()) {
                 return menu;
             }
-            add(menu, rc == null || rc.enableEdgeHide(), "Hide edge", () -> {
-                edge.setVisible(false);
-                edge.setSelectedHidden(true);
-                tgPanel.cullMissing();
+            add(menu, rc == null || rc.enableEdgeHide(), "Hide edge", new Runnable() {
+                public void run() {
+                    edge.setVisible(false);
+                    edge.setSelectedHidden(true);
+                    tgPanel.cullMissing();
+                }
             });
-            add(menu, rc == null || rc.enableEdgeSpring(), "Spring", () -> {
-                edge.setLength(edge.getLength() == Edge.DEFAULT_LENGTH ? Edge.DEFAULT_LENGTH / 4 : Edge.DEFAULT_LENGTH);
-                tgPanel.resetDamper();
+            add(menu, rc == null || rc.enableEdgeSpring(), "Spring", new Runnable() {
+                public void run() {
+                    edge.setLength(edge.getLength() == Edge.DEFAULT_LENGTH ? Edge.DEFAULT_LENGTH / 4 : Edge.DEFAULT_LENGTH);
+                    tgPanel.resetDamper();
+                }
             });
-            add(menu, (rc == null || rc.enableEdgeInfo()) && tgPanel.getInterViewPanel() != null, "Info",
-                    () -> tgPanel.getInterViewPanel().printEdgeInfo(edge));
+            add(menu, rc == null || rc.enableEdgeInfo(), "Info", new Runnable() {
+                public void run() {
+                    tgPanel.getInterViewPanel().printEdgeInfo(edge);
+                }
+            });
             return menu;
         }
 
@@ -481,17 +508,23 @@ public class GLPanel extends JPanel {
             if (rc != null && !rc.enableClickOnSpace()) {
                 return menu;
             }
-            add(menu, rc == null || rc.enableShake(), "Shake", () -> {
-                for (Iterator<Node> i = tgPanel.getAllNodes(); i.hasNext();) {
-                    Node n = i.next();
-                    if (!n.fixed) {
-                        n.x += Math.random() * 60 - 30;
-                        n.y += Math.random() * 60 - 30;
+            add(menu, rc == null || rc.enableShake(), "Shake", new Runnable() {
+                public void run() {
+                    for (Iterator<Node> i = tgPanel.getAllNodes(); i.hasNext();) {
+                        Node n = i.next();
+                        if (!n.fixed) {
+                            n.x += Math.random() * 60 - 30;
+                            n.y += Math.random() * 60 - 30;
+                        }
                     }
+                    tgPanel.resetDamper();
                 }
-                tgPanel.resetDamper();
             });
-            add(menu, rc == null || rc.enableMotion(), "Stop motion", tgPanel::stopMotion);
+            add(menu, rc == null || rc.enableMotion(), "Stop motion", new Runnable() {
+                public void run() {
+                    tgPanel.stopMotion();
+                }
+            });
             return menu;
         }
     }

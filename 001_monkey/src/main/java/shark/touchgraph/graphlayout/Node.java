@@ -70,32 +70,16 @@ public class Node implements Serializable {
         this.id = id;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setLabel(String label) {
         this.label = label == null ? "" : label;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {
         this.type = type;
     }
 
-    public Color getBackColor() {
-        return backColor;
-    }
-
     public void setBackColor(Color c) {
         backColor = c;
-    }
-
-    public Color getTextColor() {
-        return textColor;
     }
 
     public void setTextColor(Color c) {
@@ -229,14 +213,15 @@ public class Node implements Serializable {
         int left = (int) drawx - w / 2;
         int top = (int) drawy - h / 2;
         boolean over = tgPanel.getMouseOverN() == this;
+        boolean ringed = over || tgPanel.getSelect() == this;
         g.setColor(over ? myBrighter(backColor) : backColor);
         if (showingLabel) {
             g.fillRoundRect(left, top, w, h, 8, 8);
         } else {
             g.fillOval(left, top, w, h);
         }
-        if (tgPanel.bordersVisible() || over) {
-            g.setColor(over ? MOUSE_OVER_COLOR : BORDER_COLOR);
+        if (tgPanel.bordersVisible() || ringed) {
+            g.setColor(ringed ? MOUSE_OVER_COLOR : BORDER_COLOR);
             if (showingLabel) {
                 g.drawRoundRect(left, top, w, h, 8, 8);
             } else {

@@ -25,14 +25,6 @@ public class NodeContainer extends Node {
         members.remove(n);
     }
 
-    public Vector<Node> getNodes() {
-        return members;
-    }
-
-    public Color getColor() {
-        return color;
-    }
-
     public void setColor(Color color) {
         this.color = color;
     }

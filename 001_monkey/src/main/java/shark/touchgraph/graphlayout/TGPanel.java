@@ -139,6 +139,10 @@ public class TGPanel extends JPanel {
         select = n;
     }
 
+    public Node getSelect() {
+        return select;
+    }
+
     /**
      * The network's nodes, shown or hidden; containers are left out.
      */
