@@ -39,7 +39,8 @@ public class AutoFilter {
             regroupNodes(data.isForNode(), data.getInputType() == 5);
         }
         if (data.getOutputType() != 1) {
-            regroupEdges(data.isForNode());
+            // input type 4 = a node group
+            regroupEdges(data.isForNode(), data.getInputType() == 4);
         }
     }
 
@@ -48,20 +49,20 @@ public class AutoFilter {
         while (c.ok()) {
             Node n = c.node();
             String group = null;
-            // from an edge group, only nodes with an edge among its edges are regrouped
-            boolean reached = !fromEdgeGroup;
-            EdgeCursor ec = n.edges();
-            while (ec.ok()) {
-                if (edges.contains(ec.edge())) {
-                    reached = true;
-                    if (!forNode) {
+            if (forNode) {
+                // from an edge group, only nodes with an edge among its edges are regrouped
+                if (!fromEdgeGroup || ElementFilter.hasEdgeAmong(n, edges)) {
+                    group = valueOf(n);
+                }
+            } else {
+                EdgeCursor ec = n.edges();
+                while (ec.ok()) {
+                    // from an edge group, only its own edges give values
+                    if (!fromEdgeGroup || edges.contains(ec.edge())) {
                         group = join(group, valueOf(ec.edge()));
                     }
+                    ec.next();
                 }
-                ec.next();
-            }
-            if (forNode && reached) {
-                group = valueOf(n);
             }
             if (group != null) {
                 graph.getNodeMap(KeysAndTags.NODE_COLOUR_GROUP).set(n, group);
@@ -70,13 +71,13 @@ public class AutoFilter {
         }
     }
 
-    private void regroupEdges(boolean forNode) {
+    private void regroupEdges(boolean forNode, boolean fromNodeGroup) {
         EdgeCursor c = edges.cursor();
         while (c.ok()) {
             Edge e = c.edge();
             String group = null;
             // from a node group, only edges with an end among its nodes are regrouped
-            if (nodes.contains(e.source()) || nodes.contains(e.target())) {
+            if (!fromNodeGroup || nodes.contains(e.source()) || nodes.contains(e.target())) {
                 if (forNode) {
                     group = join(valueOf(e.source()), valueOf(e.target()));
                 } else {

@@ -60,13 +60,7 @@ public class EdgeFilter extends ElementFilter {
         NodeCursor c = nodes.cursor();
         while (c.ok()) {
             Node node = c.node();
-            boolean kept = false;
-            EdgeCursor ec = node.edges();
-            while (ec.ok() && !kept) {
-                kept = edges.contains(ec.edge());
-                ec.next();
-            }
-            if (!kept) {
+            if (!hasEdgeAmong(node, edges)) {
                 toRemove.add(node);
             }
             c.next();

@@ -1,6 +1,8 @@
 package monkey.subgraph.subgraphBuilder;
 
+import jungle.graph.EdgeCursor;
 import jungle.graph.EdgeList;
+import jungle.graph.Node;
 import jungle.graph.NodeList;
 
 /**
@@ -20,6 +22,20 @@ public abstract class ElementFilter implements Filter {
     protected void setNodesAndEdges(NodeList nodes, EdgeList edges) {
         this.nodes = nodes.clone();
         this.edges = edges.clone();
+    }
+
+    /**
+     * Whether one of the node's edges is among the given edges.
+     */
+    static boolean hasEdgeAmong(Node node, EdgeList edges) {
+        EdgeCursor ec = node.edges();
+        while (ec.ok()) {
+            if (edges.contains(ec.edge())) {
+                return true;
+            }
+            ec.next();
+        }
+        return false;
     }
 
     public NodeList getFilteredNodes() {
