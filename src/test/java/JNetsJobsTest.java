@@ -264,7 +264,7 @@ public class JNetsJobsTest extends JNetsWindow {
     }
 
     @Test
-    public void convertTabDelimOpensTheConverterWhoseFileLoads() throws Exception {
+    public void convertTabDelimOpensTheConverterThatWritesTheNetwork() throws Exception {
         choose("Convert Tab-delim...");
         Window converter = Gui.waitForWindow(x -> x instanceof MeldeRexGui);
         File output = File.createTempFile("converted", ".xml");
