@@ -225,6 +225,10 @@ public class JNetsJobsTest extends JNetsWindow {
     @Test
     public void configFileShapesMenusLensRightClickAndCustomMenu() throws Exception {
         loadStill();
+        // a file that is not XML: the parser's own error is shown
+        choose("Load Config File...");
+        Gui.chooseFile(resource("/network.tab"));
+        assertTrue(Gui.answerMessage().startsWith("Exception: org.jdom.input.JDOMParseException"));
         choose("Load Config File...");
         Gui.chooseFile(resource("/config.xml"));
         Gui.waitUntil(() -> bar(-100, 100).getValue() == 20);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +50,24 @@ public class JNetsTest extends JNetsWindow {
         // drawn on screen, inside the panel
         Node a = node("A");
         assertTrue(new Rectangle(tgPanel.getSize()).contains(a.drawx, a.drawy));
+    }
+
+    @Test
+    public void linkedNodesFiledAtOnePlaceAreLaidOutApart() throws Exception {
+        // B given A's position; A-B joins them
+        File f = File.createTempFile("jnets", ".xgmml");
+        f.deleteOnExit();
+        Files.writeString(f.toPath(), Files.readString(resource("/network.xgmml").toPath())
+                .replace("<att name=\"x\" value=\"50.0\"/><att name=\"y\" value=\"20.0\"/>",
+                        "<att name=\"x\" value=\"10.0\"/><att name=\"y\" value=\"20.0\"/>"));
+        choose("Load Network Data (XGMML)");
+        Gui.chooseFile(f);
+        Gui.waitUntil(() -> nodes().size() == 4 && node("B") != null);
+        Thread.sleep(1000);
+        for (Node n : nodes()) {
+            assertTrue(Double.isFinite(n.x) && Double.isFinite(n.y));
+        }
+        assertTrue(node("A").x != node("B").x || node("A").y != node("B").y);
     }
 
     @Test

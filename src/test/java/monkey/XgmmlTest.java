@@ -97,16 +97,21 @@ public class XgmmlTest {
     }
 
     @Test
-    public void unknownAnnotationTypeLeavesTypeUnset() throws Exception {
+    public void unknownTypesAndValuelessAnnotationsStillLoad() throws Exception {
         File f = File.createTempFile("odd", ".xgmml");
         f.deleteOnExit();
         FileWriter w = new FileWriter(f);
         w.write("<graph xmlns='http://www.cs.rpi.edu/XGMML' id='g'><node id='n1' name='A'>"
-                + "<att name='a9' label='Shade' type='colour' value='red'/></node></graph>");
+                + "<att name='a9' label='Shade' type='colour' value='red'/><att name='a8' label='Note' type='string'/>"
+                + "</node></graph>");
         w.close();
         XgmmlParser parser = new XgmmlParser(f.toURI().toURL());
-        NodeAnnotation shade = new AnnotationStore(parser).getNodeAnnot("a9");
+        AnnotationStore store = new AnnotationStore(parser);
+        NodeAnnotation shade = store.getNodeAnnot("a9");
         assertNull(shade.getType());
+        assertFalse(store.getNodeAnnot("a8").isMulti());
+        assertFalse(Arrays.asList(AnnotGroup.NODE_ANNOTS.getAnnotLabels(store)).contains(null));
+        assertFalse(Arrays.asList(AnnotGroup.ALL_ANNOTS.getAnnotLabels(store)).contains(null));
         assertEquals("red", shade.get(parser.getGraph().getNode(0)));
         assertEquals(Arrays.asList("node"), parser.getGraph().get(KeysAndTags.NODE_GROUP));
         assertFalse(parser.getGraph().getHasDefinedLayout());

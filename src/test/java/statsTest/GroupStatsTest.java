@@ -2,10 +2,15 @@ package statsTest;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Vector;
+
+import jungle.graph.Edge;
+import jungle.graph.EdgeList;
 import jungle.graph.Graph;
 import jungle.graph.Node;
 import jungle.graph.NodeList;
 import monkey.AnnotationStore;
+import monkey.EdgeAnnotation;
 import monkey.NodeAnnotation;
 import monkey.QueryType;
 
@@ -62,6 +67,37 @@ public class GroupStatsTest {
         assertEquals("2.857143E-1", yes[6]);
         assertEquals("-", row(data, "no")[4]);
         assertEquals("1\n/4", row(data, "no")[2]);
+    }
+
+    private static Vector<String> values(String value) {
+        Vector<String> v = new Vector<String>();
+        v.add(value);
+        return v;
+    }
+
+    @Test
+    public void multiValuedAnnotationsCountOnlyTheElementsThatCarryThem() {
+        // edges 0-1 and 1-2, the edge group holds 0-1; only 0-1 has a pathway and only node 0 a GO term
+        Edge e01 = graph.createEdge(graph.getNode(0), graph.getNode(1));
+        graph.createEdge(graph.getNode(1), graph.getNode(2));
+        EdgeList edgeGroup = new EdgeList(e01);
+        EdgeAnnotation path = new EdgeAnnotation("m2", "Pathway", "string");
+        path.setMulti(true);
+        path.put(e01, values("p1"));
+        NodeAnnotation go = new NodeAnnotation("m1", "GO", "string");
+        go.setMulti(true);
+        go.put(graph.getNode(0), values("go:1"));
+
+        TestSet edgesByEdge = new TestSet(graph, store, path, edgeGroup, 5, "E");
+        edgesByEdge.process();
+        assertEquals("1\n/2", edgesByEdge.getData()[0][1]);
+        TestSet edgesByNode = new TestSet(graph, store, go, edgeGroup, 5, "E");
+        edgesByNode.process();
+        assertEquals("1\n/1", edgesByNode.getData()[0][2]);
+        // nodes 0 and 1 touch the pathway edge; node 2 only the edge without one
+        TestSet nodesByEdge = new TestSet(graph, store, path, group, 4, "G");
+        nodesByEdge.process();
+        assertEquals("2\n/10", nodesByEdge.getData()[0][1]);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class Config {
 		defaultConfig = true;
 	}
 	
-	public Config(URL sourceURL)
+	public Config(URL sourceURL) throws JDOMException, IOException
 	{
 		this.sourceURL = sourceURL;
 		defaultConfig = false;
@@ -48,26 +48,14 @@ public class Config {
 		lensConfig = new LensConfig(rootElement);
 	}
 	
-	private void buildDocument() 
+	private void buildDocument() throws JDOMException, IOException
 	{
 		sb = new SAXBuilder();
 		//Do not resolve external entities in the config file
 		sb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		sb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		try 
-		{
-			// Parse and I/O failures are only printed here, and the line after the try block still
-			// runs.
-			inputXML = sb.build(sourceURL);
-		} 
-		catch (JDOMException e) 
-		{
-			e.printStackTrace();
-		} 
-		catch (IOException e) 
-		{
-			e.printStackTrace();
-		}
+		// Parse and I/O failures reach the caller, which shows them.
+		inputXML = sb.build(sourceURL);
 		rootElement = inputXML.getRootElement();
 	}
 	

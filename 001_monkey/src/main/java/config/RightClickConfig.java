@@ -228,6 +228,7 @@ public class RightClickConfig
 		nodeFocus = false;
 		nodeHide = false;
 		nodeInfo = false;
+		nodeLabel = false;
 		nodeStick = false;
 		shake = false;
 	}
@@ -239,6 +240,7 @@ public class RightClickConfig
 		nodeFocus = false;
 		nodeHide = false;
 		nodeInfo = false;
+		nodeLabel = false;
 		nodeStick = false;
 	}
 	

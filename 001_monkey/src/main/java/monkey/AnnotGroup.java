@@ -36,7 +36,7 @@ public enum AnnotGroup {
                 HashMap<String, NodeAnnotation> annots = store.getNodeAnnots();
                 
                 // extra slots for the ID and Label attribute names
-                String[] labels = new String[annots.size() + 3];
+                String[] labels = new String[annots.size() + 2];
                 
                 int i = 0;
                 
@@ -85,7 +85,7 @@ public enum AnnotGroup {
                 HashMap<String, NetworkAnnotation> allAnnots = store.getAllAnnots();
                 
                 // extra slots for the node and edge ID, Label and Edge Type names
-                String[] labels3 = new String[allAnnots.size() + 6];
+                String[] labels3 = new String[allAnnots.size() + 5];
                 
                 int i3 = 0;
                 

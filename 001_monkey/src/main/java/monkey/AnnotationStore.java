@@ -125,10 +125,10 @@ public class AnnotationStore {
      * graph element, else false.
      */
     private boolean isMulti(HashMap<Object, Object> dataHash) {
-        // Only the first value HashMap yields is checked, so all values must share one shape. The
-        // map needs at least one value, or toArray()[0] throws. The match is on the exact class,
-        // so a Vector subclass does not count.
-        if (dataHash.values().toArray()[0].getClass().equals(Vector.class)) {
+        // Only the first value HashMap yields is checked, so all values must share one shape. A
+        // map with no value is not multi. The match is on the exact class, so a Vector subclass
+        // does not count.
+        if (!dataHash.isEmpty() && dataHash.values().toArray()[0].getClass().equals(Vector.class)) {
             return true;
         } else {
             return false;

@@ -199,7 +199,7 @@ public class TestSet extends StatHandler {
                 Edge e = c.edge();
                 if(multi){
                     Vector edgeAnnotValue = (Vector) ea.get(e);
-                    if(edgeAnnotValue.size() > 0 && edgeAnnotValue.contains(annotValue)){
+                    if(edgeAnnotValue != null && edgeAnnotValue.size() > 0 && edgeAnnotValue.contains(annotValue)){
                         totalTrue++;
                         if(edgesOfGroup.contains(e))
                             groupTrue++;
@@ -260,13 +260,13 @@ public class TestSet extends StatHandler {
                     // An edge counts at most once per value, even when both endpoints carry it.
                     // The added flag stops the target check from counting the edge a second time.
                     boolean added = false;
-                    if(annotSource.size() > 0 && annotSource.contains(annotValue)){
+                    if(annotSource != null && annotSource.size() > 0 && annotSource.contains(annotValue)){
                         totalTrue++;
                         added = true;
                         if(edgesOfGroup.contains(e))
                             groupTrue++;
                     }
-                    if(!added && annotTarget.size() > 0 && annotTarget.contains(annotValue)){
+                    if(!added && annotTarget != null && annotTarget.size() > 0 && annotTarget.contains(annotValue)){
                         totalTrue++;
                         if(edgesOfGroup.contains(e))
                             groupTrue++;
@@ -414,7 +414,7 @@ public class TestSet extends StatHandler {
             Edge e = ec.edge();
             if(ea.isMulti()){
                 Vector v = (Vector) ea.get(e);
-                if(v.size() > 0 && v.contains(annotValue))
+                if(v != null && v.size() > 0 && v.contains(annotValue))
                     return true;
             }else{
                 if(ea.get(e) != null){

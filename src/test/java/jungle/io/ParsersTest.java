@@ -25,7 +25,7 @@ public class ParsersTest {
     @Test
     public void interactionParserReadsNodesThenEdges() throws IOException {
         Graph g = new InteractionParser(write(
-                "# nodes\nA\tg1\nB\tg2\nC\tg1\n//\nA\tB\tbinds\t1\nB\tC\n//\nC\tA\n")).getGraph();
+                "# nodes\nA\tg1\n\nB\tg2\nC\tg1\n//\nA\tB\tbinds\t1\n\nB\tC\n//\nC\tA\n")).getGraph();
         assertEquals(3, g.countNodes());
         assertEquals(2, g.countEdges());
         assertEquals(Arrays.asList("g1", "g2"), g.get("nodegroups"));
@@ -39,7 +39,7 @@ public class ParsersTest {
 
     @Test
     public void ppiParserMakesOneGraphPerSpecies() throws IOException {
-        PPIParser p = new PPIParser(write("#yeast\nA\tB\t0.5\nB\tC\n//\n#fly\nA\tB\t1.0\n"));
+        PPIParser p = new PPIParser(write("#yeast\nA\tB\t0.5\n\nB\tC\n//\n#fly\nA\tB\t1.0\n"));
         assertEquals(Arrays.asList("yeast", "fly"), Arrays.asList(p.getSpeciesNames()));
         Graph yeast = p.getGraphs()[0];
         assertEquals(3, yeast.countNodes());

@@ -41,6 +41,8 @@ public class ConstraintsTest {
         assertEquals(1, c.d[2][1], 0);
         assertEquals(Constraints.infin, c.d[0][3], 0);
         assertEquals("n3", c.ids[3]);
+        g.createEdge(n[2], n[3]);
+        assertEquals(3, Constraints.getGraphConstraints(g).dmax, 0);
     }
 
     @Test

@@ -173,8 +173,15 @@ public class SubgraphBuilderTest {
         assertEquals(2, countListed());
         Gui.later(() -> button("OK").doClick());
         assertTrue(Gui.answerMessage().contains("Bracket opened but not closed."));
-        Gui.waitUntil(() -> events.size() == 2);
+        // the builder stays open with the query, which the user can then mend
         assertEquals(Arrays.asList("kinase", "kinase", "receptor", "receptor"), nodeGroups());
+        assertTrue(events.isEmpty());
+        click(")");
+        click("OK");
+        Gui.waitUntil(() -> events.size() == 2);
+        assertEquals(Arrays.asList("close", "ready"), events);
+        // Weight > 6 takes in B, C and D
+        assertFalse(nodeGroups().contains("receptor"));
     }
 
     private int countListed() throws Exception {

@@ -35,6 +35,7 @@ public class CustomMenu extends JMenu
 		}else
 		{
 			this.setName("Preset Views");
+			this.setText("Preset Views");
 		}
 		
 		// Only the exact lowercase value "false" hides and disables the menu. Any other value, or

@@ -8,13 +8,13 @@ public class GraphEvent{
 	byte type;
 	Object data;
 
-	public static byte EDGE_CREATION;
-	public static byte PRE_EDGE_REMOVAL;
-	public static byte POST_EDGE_REMOVAL;
+	public static final byte EDGE_CREATION = 0;
+	public static final byte PRE_EDGE_REMOVAL = 1;
+	public static final byte POST_EDGE_REMOVAL = 2;
 
-	public static byte NODE_CREATION;
-	public static byte PRE_NODE_REMOVAL;
-	public static byte POST_NODE_REMOVAL;
+	public static final byte NODE_CREATION = 3;
+	public static final byte PRE_NODE_REMOVAL = 4;
+	public static final byte POST_NODE_REMOVAL = 5;
 
 
 	public GraphEvent(Graph graph, byte type, Object data){

@@ -29,7 +29,7 @@ public class InteractionParser {
      */
     public InteractionParser(File f) throws FileNotFoundException, IOException {
         // The file has two sections: node lines, then after a "//" line the edge lines; a second
-        // "//" stops reading. Lines starting with "#" are skipped in both.
+        // "//" stops reading. Blank lines and lines starting with "#" are skipped in both.
         InputStream in = new BufferedInputStream(new FileInputStream(f));
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
         String line;
@@ -50,9 +50,8 @@ public class InteractionParser {
         String p;
         while((line = reader.readLine()) != null) {
             line = line.trim();
-            if (line.startsWith("#")) continue;
+            if (line.startsWith("#") || line.length() == 0) continue;
             if (line.startsWith("//")) break;
-            // A blank line yields one empty field, so it becomes a node named "".
             String[] data = line.split("\t");
 
             String name = data[0];
@@ -71,7 +70,7 @@ public class InteractionParser {
         //read in the interactions
         while((line = reader.readLine()) != null) {
             line = line.trim();
-            if (line.startsWith("#")) continue;
+            if (line.startsWith("#") || line.length() == 0) continue;
             if (line.startsWith("//")) break;
             String[] data = line.split("\t");
             // Names are only looked up here, never created, so an edge should name nodes from the

@@ -63,9 +63,9 @@ public class PPIParser {
 				gs.add(g);
 				continue;
 			}
-			// "//" lines are skipped, not treated as an end marker.
-			if (line.startsWith("//")) continue;
-			// A line with fewer than two tab-separated fields, including a blank line, throws
+			// "//" lines and blank lines are skipped; "//" is not treated as an end marker.
+			if (line.startsWith("//") || line.length() == 0) continue;
+			// A line with fewer than two tab-separated fields throws
 			// ArrayIndexOutOfBoundsException.
 			String[] data = line.split("\t");
 

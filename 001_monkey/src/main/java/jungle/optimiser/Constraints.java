@@ -124,7 +124,6 @@ public class Constraints implements Serializable {
 		c.n = ns.size();
 		c.d = new double[c.n][c.n];
 		c.ids = new String[c.n];
-		c.dmax = infin;
 
 		NodeCursor i = g.nodes();
 		while (i.ok()) {
@@ -161,6 +160,13 @@ public class Constraints implements Serializable {
 						c.d[row][j] = c.d[row][k] + c.d[k][j];
 					}
 				}
+			}
+		}
+
+		//The largest distance, infin where some pair is unconnected
+		for(int row = 0; row < c.n; row++) {
+			for(int j = 0; j < c.n; j++) {
+				c.dmax = Math.max(c.dmax, c.d[row][j]);
 			}
 		}
 
@@ -209,6 +215,7 @@ public class Constraints implements Serializable {
 
 			line = fr.readLine();
 		}
+		fr.close();
 	}
 
 	public int getIndex(String id) {

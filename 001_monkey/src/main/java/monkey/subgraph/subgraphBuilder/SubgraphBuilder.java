@@ -233,7 +233,6 @@ public class SubgraphBuilder implements ActionListener {
             this.automatic = sgPanel.isAutomatic();
             this.outputType = sgPanel.getOutputType();
             runTask();
-            fireReadyEvent();
             
         } else if (e.getSource().equals(sgPanel) && e.getActionCommand().equals("close")) { //user hit the close x
             closeThis();
@@ -442,7 +441,7 @@ public class SubgraphBuilder implements ActionListener {
             okayNode = checkGroupNameIsOriginal(nodegroupName, KeysAndTags.NODE_GROUP);
         }
         
-        if(okayNode && (outputType == 3 || outputType == 2)) {
+        if(outputType == 3 || outputType == 2) {
             okayEdge = checkGroupNameIsOriginal(edgegroupName, KeysAndTags.EDGE_GROUP);
         }
         String errString = "";
@@ -706,8 +705,9 @@ public class SubgraphBuilder implements ActionListener {
                 } else {
                     runManualFilter(outputType);
                 }
+                closeThis();
+                fireReadyEvent();
             }
-            closeThis();
         } else { //not a user query
            if(automatic) {
                runAutomaticFilter();

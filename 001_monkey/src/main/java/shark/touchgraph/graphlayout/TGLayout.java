@@ -79,6 +79,8 @@ public class TGLayout implements Runnable {
 			double vx = e.to.x - e.from.x;
 			double vy = e.to.y - e.from.y;
 			double len = Math.sqrt(vx * vx + vy * vy);
+			// Coincident ends have no direction to pull along; avoidLabels nudges them apart.
+			if (len == 0) return;
 			double dx = vx * rigidity;
 			double dy = vy * rigidity;
 			// Positive when stretched. After the scaling below, each endpoint moves rigidity * f
@@ -379,9 +381,9 @@ public class TGLayout implements Runnable {
 			
 			try {
 				relaxer.sleep(20);
-				// Idles while the graph is at rest, polling every 100 ms. myWait swallows
-				// interrupts, so only an interrupt during sleep(20) ends the loop.
-				while (damper < .1 && damping && maxMotion < .001) // minimize
+				// Idles while the graph is at rest, polling every 100 ms, until stop() or a second
+				// start() replaces relaxer. myWait swallows interrupts.
+				while (relaxer == me && damper < .1 && damping && maxMotion < .001) // minimize
 																	// looping
 					myWait();
 			} catch (InterruptedException e) {
