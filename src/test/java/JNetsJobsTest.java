@@ -273,11 +273,26 @@ public class JNetsJobsTest extends JNetsWindow {
         Window converter = Gui.waitForWindow(x -> x instanceof MeldeRexGui);
         File output = File.createTempFile("converted", ".xml");
         output.deleteOnExit();
+        JTextField input = Gui.find((MeldeRexGui) converter, JTextField.class, x -> true);
+        // a path to no file: the reader says so
+        Throwable missing = Gui.onEdt(() -> {
+            input.setText(output.getPath() + ".none");
+            try {
+                ((MeldeRexGui) converter).getBufferedReader();
+                return null;
+            } catch (RuntimeException e) {
+                return e.getCause();
+            }
+        });
+        assertTrue(missing instanceof java.io.FileNotFoundException);
         Gui.onEdt(() -> {
-            Gui.find((MeldeRexGui) converter, JTextField.class, x -> true).setText(resource("/network.tab").getPath());
+            input.setText(resource("/network.tab").getPath());
             return null;
         });
         Gui.later(Gui.find((MeldeRexGui) converter, JButton.class, b -> b.getText().equals("Build XGMML"))::doClick);
+        // the progress bar runs while the save dialog is open
+        Gui.waitUntil(() -> Gui.find((MeldeRexGui) converter, javax.swing.JProgressBar.class,
+                javax.swing.JProgressBar::isShowing) != null);
         Gui.chooseFile(output);
         Gui.waitUntil(() -> !converter.isDisplayable());
 

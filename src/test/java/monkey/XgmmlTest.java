@@ -97,6 +97,19 @@ public class XgmmlTest {
     }
 
     @Test
+    public void aConfigThatKeepsSomeNodesKeepsOnlyTheEdgesBetweenThem() throws Exception {
+        File f = File.createTempFile("config", ".xml");
+        f.deleteOnExit();
+        FileWriter w = new FileWriter(f);
+        w.write("<config><nodes><node>n1</node><node>n2</node></nodes></config>");
+        w.close();
+        XgmmlParser parser = new XgmmlParser(new config.Config(f.toURI().toURL()));
+        parser.setSourceURL(network(), "network.xgmml");
+        assertEquals(2, parser.getGraph().countNodes());
+        assertEquals(1, parser.getGraph().countEdges());
+    }
+
+    @Test
     public void unknownTypesAndValuelessAnnotationsStillLoad() throws Exception {
         File f = File.createTempFile("odd", ".xgmml");
         f.deleteOnExit();

@@ -77,7 +77,7 @@ public class GroupStatsTest {
 
     @Test
     public void multiValuedAnnotationsCountOnlyTheElementsThatCarryThem() {
-        // edges 0-1 and 1-2, the edge group holds 0-1; only 0-1 has a pathway and only node 0 a GO term
+        // edges 0-1 and 1-2, the edge group holds 0-1; only 0-1 has a pathway, only nodes 0 and 2 a GO term
         Edge e01 = graph.createEdge(graph.getNode(0), graph.getNode(1));
         graph.createEdge(graph.getNode(1), graph.getNode(2));
         EdgeList edgeGroup = new EdgeList(e01);
@@ -87,6 +87,7 @@ public class GroupStatsTest {
         NodeAnnotation go = new NodeAnnotation("m1", "GO", "string");
         go.setMulti(true);
         go.put(graph.getNode(0), values("go:1"));
+        go.put(graph.getNode(2), values("go:1"));
 
         TestSet edgesByEdge = new TestSet(graph, store, path, edgeGroup, 5, "E");
         edgesByEdge.process();
@@ -94,6 +95,10 @@ public class GroupStatsTest {
         TestSet edgesByNode = new TestSet(graph, store, go, edgeGroup, 5, "E");
         edgesByNode.process();
         assertEquals("1\n/1", edgesByNode.getData()[0][2]);
+        // 1-2 counts through its target alone
+        TestSingle oneValue = new TestSingle(graph, store, go, edgeGroup, 5, "go:1", QueryType.STRINGEQUAL, "E");
+        oneValue.process();
+        assertEquals("2\n/2", oneValue.getData()[0][1]);
         // nodes 0 and 1 touch the pathway edge; node 2 only the edge without one
         TestSet nodesByEdge = new TestSet(graph, store, path, group, 4, "G");
         nodesByEdge.process();

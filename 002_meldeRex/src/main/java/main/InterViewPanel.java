@@ -1857,7 +1857,7 @@ public class InterViewPanel extends GLPanel {
 			try {
 				saveXML(out.getOutputDoc(graph, annotationStore, lPanel.lData.getGroupCols()));
 			} catch (IOException e) {		
-				e.printStackTrace();
+				showFileSaveException(e);
 			}
 	}
 
@@ -2435,7 +2435,7 @@ public class InterViewPanel extends GLPanel {
 				buffWriter.append(getBasicSaveString());
 				buffWriter.close();
 			} catch (IOException e) {
-				e.printStackTrace();
+				showFileSaveException(e);
 			}
 		}
 	}

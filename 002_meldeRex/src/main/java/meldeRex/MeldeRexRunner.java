@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import jungle.graph.Graph;
 
@@ -49,7 +50,7 @@ public class MeldeRexRunner implements SlaveRunnable {
 		try {
 			saveXML(document);
 		} catch (IOException e) {
-			e.printStackTrace();
+			JOptionPane.showMessageDialog(parentFrame, "Exception: " + e, "Error during File|Save", JOptionPane.ERROR_MESSAGE);
 		}		
 		// Returned even if saving failed or was cancelled; MeldeRex treats it as the signal to
 		// close the GUI.

@@ -271,6 +271,8 @@ public class XgmmlParser extends InputParser {
 
                 Node n0 = getNode(sourceNodeId);
                 Node n1 = getNode(targetNodeId);
+                // An edge to a node the config left out is left out too.
+                if (n0 == null || n1 == null) continue;
 
                 Edge e = graph.createEdge(n0, n1);
                 edgeIdMap.set(e, edgeId);

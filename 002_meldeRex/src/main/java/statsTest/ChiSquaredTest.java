@@ -62,12 +62,12 @@ public class ChiSquaredTest {
         // calculate the input to the chi-squared distribution
         // with yate's continuity correction
         else{
-            // Yates subtracts 0.5 from |O - E| before squaring. Example: O = 12, E = 6 gives 5.5 *
-            // 5.5 / 6, about 5.04.
-            x2_s = (Math.abs(observed_sample - expected_sample) - 0.5) *
-                (Math.abs(observed_sample - expected_sample) - 0.5) / expected_sample;
-            x2_ns = (Math.abs(observed_nonSample - expected_nonSample) - 0.5) *
-                (Math.abs(observed_nonSample - expected_nonSample) - 0.5) / expected_nonSample;
+            // Yates subtracts 0.5 from |O - E|, down to no less than 0, before squaring. Example:
+            // O = 12, E = 6 gives 5.5 * 5.5 / 6, about 5.04.
+            x2_s = Math.max(0, Math.abs(observed_sample - expected_sample) - 0.5) *
+                Math.max(0, Math.abs(observed_sample - expected_sample) - 0.5) / expected_sample;
+            x2_ns = Math.max(0, Math.abs(observed_nonSample - expected_nonSample) - 0.5) *
+                Math.max(0, Math.abs(observed_nonSample - expected_nonSample) - 0.5) / expected_nonSample;
         }
 
         RandomEngine randomMT = new MersenneTwister();

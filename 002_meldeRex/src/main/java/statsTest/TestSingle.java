@@ -230,8 +230,8 @@ public class TestSingle extends StatHandler{
 
                 // get value truth
                 Vector values = (Vector)ea.get(e);
-                // The Vector must be non-null; an empty one counts as not matching.
-                if (values.size() > 0 && queryType.evaluate(limit, values)){
+                // A missing or empty Vector counts as not matching.
+                if (values != null && values.size() > 0 && queryType.evaluate(limit, values)){
                     totalTrue++;
 
                     // only add if in group
@@ -309,16 +309,16 @@ public class TestSingle extends StatHandler{
                 Vector annotTarget = (Vector)na.get(target);
                 // addedToTotal keeps an edge from being counted twice when both endpoints match.
                 boolean addedToTotal = false;
-                if (annotSource.size() > 0 && queryType.evaluate(limit,
-                    annotTarget)){
+                if (annotSource != null && annotSource.size() > 0 && queryType.evaluate(limit,
+                    annotSource)){
                     totalTrue++;
                     addedToTotal = true;
 
                     // only add if in group
                     if (edgesOfGroup.contains(e)) groupTrue++;
                 }
-                if (annotTarget.size() > 0 && !addedToTotal &&
-                    queryType.evaluate(limit, annotSource)){
+                if (annotTarget != null && annotTarget.size() > 0 && !addedToTotal &&
+                    queryType.evaluate(limit, annotTarget)){
                     totalTrue++;
 
                     // only add if in group
@@ -328,15 +328,15 @@ public class TestSingle extends StatHandler{
 
             // single value
             else{
-                // Both endpoints need a non-null value, since toString is called on it directly.
-                String annotSource = na.get(source).toString();
-                String annotTarget = na.get(target).toString();
+                // An endpoint without a value stays null and cannot match.
+                String annotSource = na.get(source) != null ? na.get(source).toString() : null;
+                String annotTarget = na.get(target) != null ? na.get(target).toString() : null;
                 // added and addedToTotal stop an edge with two matching endpoints from raising
                 // groupTrue or totalTrue twice.
                 boolean added = false;
                 boolean addedToTotal = false;
                 if (annotSource != null && queryType.evaluate(limit,
-                    annotTarget)){
+                    annotSource)){
                     totalTrue++;
                     addedToTotal = true;
 
@@ -347,7 +347,7 @@ public class TestSingle extends StatHandler{
                     }
                 }
                 if (annotTarget != null && !added && queryType.evaluate(limit,
-                    annotSource)){
+                    annotTarget)){
                     if (!addedToTotal) totalTrue++;
 
                     // only add if in group
@@ -417,8 +417,8 @@ public class TestSingle extends StatHandler{
 
             // single value
             else{
-                // Every node needs a non-null value, since toString is called on it directly.
-                String nodeAnnotValue = na.get(n).toString();
+                // A node without a value stays null and cannot match.
+                String nodeAnnotValue = na.get(n) != null ? na.get(n).toString() : null;
                 if (nodeAnnotValue != null && queryType.evaluate(limit,
                         nodeAnnotValue)){
                     totalTrue++;
@@ -522,9 +522,8 @@ public class TestSingle extends StatHandler{
                 }
             }
             else{
-                // Each incident edge needs a non-null value, since toString is called on it
-                // directly.
-                String annot = ea.get(e).toString();
+                // An edge without a value stays null and cannot match.
+                String annot = ea.get(e) != null ? ea.get(e).toString() : null;
                 if (annot != null && queryType.evaluate(limit, annot)){
                     return true;
                 }

@@ -27,7 +27,7 @@ public class FilePicker {
 		parentPanel = parent;
 	}
 
-	public void setName() {
+	public void setName(String name) {
 		this.name = name;
 	}
 

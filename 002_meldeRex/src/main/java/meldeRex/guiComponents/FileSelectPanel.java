@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.UncheckedIOException;
 import java.io.InputStreamReader;
 
 import javax.swing.JButton;
@@ -100,7 +101,7 @@ public class FileSelectPanel extends JPanel implements ActionListener{
 		try {
 			fis = new FileInputStream(getFile());
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		InputStreamReader isr = null;
 		isr = new InputStreamReader(fis);

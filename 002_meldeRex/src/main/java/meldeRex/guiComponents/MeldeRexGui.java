@@ -56,6 +56,7 @@ public class MeldeRexGui extends JFrame implements ActionListener {
 		getContentPane().add(fsp);
 		getContentPane().add(closeBT);
 		getContentPane().add(goXgmmlBT);
+		getContentPane().add(progress);
 		setTitle("Build XML From Tab-Delimited Data");
 		pack();
 		// Closing releases this frame without exiting the application.
