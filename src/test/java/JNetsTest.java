@@ -62,12 +62,10 @@ public class JNetsTest extends JNetsWindow {
                         "<att name=\"x\" value=\"10.0\"/><att name=\"y\" value=\"20.0\"/>"));
         choose("Load Network Data (XGMML)");
         Gui.chooseFile(f);
-        Gui.waitUntil(() -> nodes().size() == 4 && node("B") != null);
-        Thread.sleep(1000);
-        for (Node n : nodes()) {
-            assertTrue(Double.isFinite(n.x) && Double.isFinite(n.y));
-        }
-        assertTrue(node("A").x != node("B").x || node("A").y != node("B").y);
+        // a position once NaN stays NaN, so the layout never gets there
+        Gui.waitUntil(() -> nodes().size() == 4 && node("B") != null
+                && nodes().stream().allMatch(n -> Double.isFinite(n.x) && Double.isFinite(n.y))
+                && (node("A").x != node("B").x || node("A").y != node("B").y));
     }
 
     @Test
