@@ -1,3 +1,0 @@
-package jungle.graph;
-
-/* synthetic */class JList$1 {}
