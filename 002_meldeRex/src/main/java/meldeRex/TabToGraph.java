@@ -222,7 +222,7 @@ public class TabToGraph {
 	public Graph getGraphWithLayout(String id, String description) {
 		// Both layout getters change and return the same graph, so whichever is called last sets
 		// the layout flag.
-		graph.setHashDefinedLayout(true);
+		graph.setHasDefinedLayout(true);
 		graph.setId(id);
 		graph.setDescription(description);
 		return graph;
@@ -232,7 +232,7 @@ public class TabToGraph {
 	 * Return graph with no layout information
 	 */
 	public Graph getGraphWithoutLayout(String id, String description) {
-		graph.setHashDefinedLayout(false);
+		graph.setHasDefinedLayout(false);
 		graph.setId(id);
 		graph.setDescription(description);
 		return graph;

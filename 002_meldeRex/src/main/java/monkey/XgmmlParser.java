@@ -72,7 +72,7 @@ public class XgmmlParser extends InputParser {
      */
     private void runParser() {
         graph = new Graph();
-        graph.setHashDefinedLayout(true);
+        graph.setHasDefinedLayout(true);
 
         buildDocument();
         processNodes();
@@ -230,9 +230,9 @@ public class XgmmlParser extends InputParser {
                     // included node that has any. If no node has att children, the true set in
                     // runParser stays.
                     if (yPos || xPos) {
-                        graph.setHashDefinedLayout(true);
+                        graph.setHasDefinedLayout(true);
                     } else {
-                        graph.setHashDefinedLayout(false);
+                        graph.setHasDefinedLayout(false);
                     }
 
                 }

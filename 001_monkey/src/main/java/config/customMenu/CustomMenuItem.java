@@ -57,13 +57,13 @@ public class CustomMenuItem extends JMenuItem
 			// autoFilter later overwrites the output type from the same attribute and also accepts
 			// plurals. For example, "edges" gives 1 here but 2 after autoFilter.
 			this.setOutputType(auto);
-			this.setInputTypeType(auto);
+			this.setInputType(auto);
 			this.autoFilter(auto);
 			this.automatic = true;
 		}else if(this.hasChild(menuItemElem, XmlConstants.MANUAL_FILTER.xml)){
 			Element manual =menuItemElem.getChild(XmlConstants.MANUAL_FILTER.xml);
 			this.setOutputType(manual);
-			this.setInputTypeType(manual);
+			this.setInputType(manual);
 			this.manualFilter(menuItemElem.getChild(XmlConstants.MANUAL_FILTER.xml));
 			this.automatic = false;
 		}
@@ -132,7 +132,7 @@ public class CustomMenuItem extends JMenuItem
 	}
 	
 	// Input type codes: 4 = node group, 5 = edge group, 6 = neither
-	private void setInputTypeType(Element e)
+	private void setInputType(Element e)
 	{
 		String inputTypeStr = "";
 		if(e.getAttribute("input") != null)
@@ -216,8 +216,6 @@ public class CustomMenuItem extends JMenuItem
 	private void manualFilter(Element manualFilterElem)
 	{
 		// The order of the child elements determines the order of the build commands
-		manualFilterElem.getAttributeValue("for");
-		
 		// Each group attribute may be absent, which leaves the matching field null.
 		this.setTrueNodeGroup(manualFilterElem.getAttributeValue("trueNodeGroup"));
 		this.setTrueEdgeGroup(manualFilterElem.getAttributeValue("trueEdgeGroup"));

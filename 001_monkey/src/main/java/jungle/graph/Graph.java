@@ -651,7 +651,7 @@ public class Graph implements DataAcceptor, DataProvider, Serializable{
 		return this.graphDescription;
 	}
 
-	public void setHashDefinedLayout(boolean bool) {
+	public void setHasDefinedLayout(boolean bool) {
 		this.hasDefinedLayout = bool;
 	}
 
