@@ -66,10 +66,10 @@ public class NotungParser {
 		int c;
 		StringBuffer sb = new StringBuffer();
 		InputStreamReader reader = new InputStreamReader(in);
-		// Only '\n' and '\r' (13) are dropped, joining the tree into one line; other whitespace
+		// Only '\n' and '\r' are dropped, joining the tree into one line; other whitespace
 		// stays.
 		while((c = reader.read()) != -1) {
-			if (c != '\n' && c != 13) //remove end-of-line and return chars.
+			if (c != '\n' && c != '\r') //remove end-of-line and return chars.
 				sb.append( (char) c);
 		}
 		reader.close();

@@ -5,8 +5,6 @@ import config.customMenu.CustomMenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import jungle.graph.Edge;
 import jungle.graph.EdgeCursor;
@@ -102,7 +100,6 @@ public class SubgraphBuilder implements ActionListener {
         this.userQuery = true;
         setWholeGraphBool(inputType);
         buildCommands = new ArrayList<BuildCommand>();
-        getTitle(groupName);
     }
     
     /**
@@ -173,8 +170,7 @@ public class SubgraphBuilder implements ActionListener {
      */
     private NodeList getNodesOfGroup() {
         if (inputType != 4) { // if the input type isn't 4, just return all nodes instead of searching for a group
-            NodeList nl = graph.getNodeList().clone();
-            return nl;
+            return graph.getNodeList().clone();
         }
         
         NodeList nl = new NodeList();
@@ -195,8 +191,7 @@ public class SubgraphBuilder implements ActionListener {
      */
     private EdgeList getEdgesOfGroup() {
         if (inputType != 5) { // if the input type isn't 5, just return all edges instead of searching for a group
-            EdgeList el = graph.getEdgeList().clone();
-            return el;
+            return graph.getEdgeList().clone();
         }
         
         EdgeList el = new EdgeList();
@@ -481,10 +476,6 @@ public class SubgraphBuilder implements ActionListener {
             SubgraphBuildCommand sbc = bc.getSubgraphBuildCommand();
             if (sbc.equals(SubgraphBuildCommand.ADD_QUERY)) {        
                 ElemFilterData data = (ElemFilterData) bc;
-                HashMap<String, NetworkAnnotation> hm = store.getAllAnnots();
-                for (Map.Entry entry : hm.entrySet()) {
-                    NetworkAnnotation na = (NetworkAnnotation) entry.getValue();
-                }
                 data.setAnnotation(store.getAnnot(data.getAnnotId()));
             }
         }

@@ -380,7 +380,7 @@ public class TGLayout implements Runnable {
 			relax();
 			
 			try {
-				relaxer.sleep(20);
+				Thread.sleep(20);
 				// Idles while the graph is at rest, polling every 100 ms, until stop() or a second
 				// start() replaces relaxer. myWait swallows interrupts.
 				while (relaxer == me && damper < .1 && damping && maxMotion < .001) // minimize

@@ -87,7 +87,7 @@ public class StatPanel extends JPanel{
         NodeCursor c = this.nodes.cursor();
         while(c.ok()){
             Node n = c.node();
-            sum += (double)n.degree();
+            sum += n.degree();
             c.next();
         }
         double mean = sum / this.nodes.size();
