@@ -42,9 +42,7 @@ public class CustomEntry implements Comparable{
     	double thisVal = thisDoubleVal;
         
     	// comparison to see if anotherVal is less than this
-        Double anotherDoubleVal = new Double(0.0);
-        anotherDoubleVal = Double.parseDouble(ce.getData()[sortCol].toString());
-        double anotherVal = 0.0;
+        Double anotherDoubleVal = Double.parseDouble(ce.getData()[sortCol].toString());
         // both NaN are treated as equal
         if(thisDoubleVal.isNaN() && anotherDoubleVal.isNaN()){
         	return 0;
@@ -60,7 +58,7 @@ public class CustomEntry implements Comparable{
         	return 1;
         }
         
-        anotherVal = anotherDoubleVal;
+        double anotherVal = anotherDoubleVal;
         // these both have values, so compare
         return (thisVal > anotherVal ? 1: (thisVal == anotherVal ? 0: -1));
     }
