@@ -32,7 +32,7 @@ import shark.touchgraph.graphlayout.Node;
 public class NodeInfoPanel extends JPanel {
 
     private final Node _sharkNode;
-    private final jungle.graph.Node _debtNode;
+    private final jungle.graph.Node _jungleNode;
     private final AnnotationStore _as;
     private ArrayList<jungle.graph.Node> _currentNeighbours;
     private final JButton _close = new JButton("close");
@@ -47,7 +47,7 @@ public class NodeInfoPanel extends JPanel {
     public NodeInfoPanel(Node nodeToShow, AnnotationStore AS) {
         _sharkNode = nodeToShow;
         // nodeToShow must not be null, since its jungle node is read here.
-        _debtNode = nodeToShow.getJungleNode();
+        _jungleNode = nodeToShow.getJungleNode();
         _as = AS;
     }
 
@@ -57,10 +57,9 @@ public class NodeInfoPanel extends JPanel {
 
 
     public void goPanel() {
-        _debtNode.get(KeysAndTags.NODE_ID).toString();
         // NODE_LABEL must be set on the node or toString throws; the colour group is optional.
-        String nodeLabel = _debtNode.get(KeysAndTags.NODE_LABEL).toString();
-        Object group = _debtNode.get(KeysAndTags.NODE_COLOUR_GROUP);
+        String nodeLabel = _jungleNode.get(KeysAndTags.NODE_LABEL).toString();
+        Object group = _jungleNode.get(KeysAndTags.NODE_COLOUR_GROUP);
         String nodeGroup = group != null ? group.toString() : null;
 
         setMinimumSize(new Dimension(300, 300));
@@ -139,9 +138,9 @@ public class NodeInfoPanel extends JPanel {
                     // A multi-valued annotation holds a Vector of strings per node, printed one
                     // per line. A missing value prints "value= null" in either branch.
                     if (na.isMulti()) {
-                        if (na.get(_debtNode) != null) {
+                        if (na.get(_jungleNode) != null) {
                             Vector<String> values =
-                                (Vector<String>)na.get(_debtNode);
+                                (Vector<String>)na.get(_jungleNode);
                             content += "values= ";
                             for (String value : values) {
                                 content += "\n" + value;
@@ -154,9 +153,9 @@ public class NodeInfoPanel extends JPanel {
                                 "null" + "\n";
                         }
                     } else {
-                        if (na.get(_debtNode) != null) {
+                        if (na.get(_jungleNode) != null) {
                             content += "value= " +
-                                na.get(_debtNode) + "\n";
+                                na.get(_jungleNode) + "\n";
                         } else {
                             content += "value= " +
                                 "null" + "\n";
