@@ -504,7 +504,7 @@ public class InterViewPanel extends GLPanel {
 					// Ids in constraints that have no panel node are skipped.
 					if (n1 != null && n2 != null) {
 						Iterator it = n1.getEdges();
-						uncon = !false;
+						uncon = true;
 						if (it != null) {
 							while (it.hasNext()) {
 								e = (shark.touchgraph.graphlayout.Edge) it
@@ -632,7 +632,7 @@ public class InterViewPanel extends GLPanel {
 						// Only g1's edges are searched, so a pair of groups gets a single link
 						// however many real edges cross between them.
 						Iterator i = g1.getEdges();
-						boolean uncon = !false;
+						boolean uncon = true;
 						if (i != null) {
 							while (i.hasNext()) {
 								ee = (shark.touchgraph.graphlayout.Edge) i
@@ -717,18 +717,15 @@ public class InterViewPanel extends GLPanel {
 			shark.touchgraph.graphlayout.Edge e;
 			EdgeCursor c1 = graph.edges();
 			Edge je;
-			int noOfEdges = 0;
 			while (c1.ok()) {
 				je = c1.edge();
 				name1 = (String) je.source().get(KeysAndTags.NODE_ID);
 				name2 = (String) je.target().get(KeysAndTags.NODE_ID);
 				n1 = (shark.touchgraph.graphlayout.Node) nodeHash.get(name1);
 				n2 = (shark.touchgraph.graphlayout.Node) nodeHash.get(name2);
-				noOfEdges++;
 				// Self-loops are skipped, as in makeBasicGraph.
 				if (n1 != n2) {
 					e = new shark.touchgraph.graphlayout.Edge(n1, n2);
-					e.setJungleEdge(je);
 					e.setJungleEdge(je);
 					x = je.get(KeysAndTags.EDGE_COLOUR_GROUP).toString();
 					if (x != null) {
@@ -960,7 +957,6 @@ public class InterViewPanel extends GLPanel {
 				allLabelsOn();
 				tgPanel.resetDamper();
 				tgPanel.repaint();
-				Thread t = new Thread();
 			}
 		});
 		this.displayMenu.add(menuItem);
@@ -1485,7 +1481,6 @@ public class InterViewPanel extends GLPanel {
 		// Cancel or an empty answer reopens the prompt, so a rename happens only once a non-empty
 		// name is given.
 		if (ans != null && ans.length() != 0) {
-			Vector<Node> nodesToEdit = new Vector<Node>();
 			if (forNode) {
 				NodeCursor c = graph.nodes();
 				while (c.ok()) {
@@ -1637,7 +1632,7 @@ public class InterViewPanel extends GLPanel {
 		String key;
 		while (nc.ok()) {
 			node =  nc.node();
-			key = (String) node.get(KeysAndTags.NODE_COLOUR_GROUP).toString();
+			key = node.get(KeysAndTags.NODE_COLOUR_GROUP).toString();
 			if (!groups.contains(key))
 				groups.add(key);
 			nc.next();
@@ -1652,7 +1647,7 @@ public class InterViewPanel extends GLPanel {
 		Edge edge;
 		while (ec.ok()) {
 			edge =  ec.edge();
-			key = (String) edge.get(KeysAndTags.EDGE_COLOUR_GROUP).toString();
+			key = edge.get(KeysAndTags.EDGE_COLOUR_GROUP).toString();
 			if (!groups.contains(key))
 				groups.add(key);
 			ec.next();

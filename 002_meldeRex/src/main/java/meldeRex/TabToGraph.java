@@ -157,7 +157,7 @@ public class TabToGraph {
 			if (!nodegroups.contains(node.getGroup())) {
 				nodegroups.add(node.getGroup());
 			}
-			nodeSizeMap.setInt(jn, 12);
+			nodeSizeMap.setInt(jn, Integer.parseInt(KeysAndTags.NODE_SIZE.getDefaultValue()));
 			// Coordinates come straight from the file; getGraphWithLayout marks the graph as using
 			// them.
 			nodeXCoordinateMap.setDouble(jn, node.getX());

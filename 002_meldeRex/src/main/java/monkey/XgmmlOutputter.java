@@ -16,8 +16,6 @@ import jungle.graph.NodeCursor;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.jdom.output.Format;
-import org.jdom.output.XMLOutputter;
 
 /**
  * Writes a graph and its annotations as an XGMML document. The root carries the graph id and name,
@@ -49,8 +47,6 @@ public class XgmmlOutputter extends XmlOutputter {
         processNodes();
         processEdges();
         outputDoc = new Document(rootElement);
-        XMLOutputter outputter = new XMLOutputter();
-        outputter.setFormat(Format.getPrettyFormat());
         return outputDoc;
     }
     
@@ -68,8 +64,6 @@ public class XgmmlOutputter extends XmlOutputter {
         processNodes();
         processEdges();
         outputDoc = new Document(rootElement);
-        XMLOutputter outputter = new XMLOutputter();
-        outputter.setFormat(Format.getPrettyFormat());
         return outputDoc;
     }
     

@@ -392,12 +392,8 @@ public class XgmmlParser extends InputParser {
     }
 
     private Node getNode(String id) {
-        Node n = null;
-
         NodeIndex index = graph.getNodeIndex(KeysAndTags.NODE_ID);
-        n = index.get(id);
-
-        return n;
+        return index.get(id);
     }
 
     private boolean includeNode(String nodeId) {

@@ -161,14 +161,14 @@ public class AddFalseDiscoveryRate {
     }
     
     /**
-     * Evaluates as c < 45 || (c > 57 && c != 69) || c == 47, since && binds tighter than ||. An
+     * Evaluates as c < '-' || (c > '9' && c != 'E') || c == '/', since && binds tighter than ||. An
      * empty string returns true.
      */
     public static boolean isNumeric(String input){
         boolean okay = true;
         for (int i = 0; i < input.length(); i++){
-            if (input.charAt(i) < 45 || input.charAt(i) > 57 
-                    && input.charAt(i) != 69 || input.charAt(i) == 47){
+            if (input.charAt(i) < '-' || input.charAt(i) > '9' 
+                    && input.charAt(i) != 'E' || input.charAt(i) == '/'){
                 okay = false;
             }
         }

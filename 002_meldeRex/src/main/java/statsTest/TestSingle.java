@@ -263,9 +263,9 @@ public class TestSingle extends StatHandler{
         // A result of -1 is the signal to fall back to the chi-squared test.
         double result = fe.getResult();
         if (result != -1){
-            double areTrue = new Double(totalTrue);
-            double tot = new Double(totalSize);
-            double group = new Double(groupSize);
+            double areTrue = totalTrue;
+            double tot = totalSize;
+            double group = groupSize;
             // Expected group true count at the overall rate. Example: 20 true of 100 with a group
             // of 30 gives 6.
             double expected = (areTrue/tot) * group;
@@ -365,9 +365,9 @@ public class TestSingle extends StatHandler{
                 groupSize, groupTrue);
         double result = fe.getResult();
         if (result != -1){
-            double areTrue = new Double(totalTrue);
-            double tot = new Double(totalSize);
-            double group = new Double(groupSize);
+            double areTrue = totalTrue;
+            double tot = totalSize;
+            double group = groupSize;
             double expected = (areTrue/tot) * group;
             data[0][4] = getIndicator
                 (result, groupTrue, totalTrue, expected);
@@ -438,9 +438,9 @@ public class TestSingle extends StatHandler{
                 groupSize, groupTrue);
         double result = fe.getResult();
         if (result != -1){
-            double areTrue = new Double(totalTrue);
-            double tot = new Double(totalSize);
-            double group = new Double(groupSize);
+            double areTrue = totalTrue;
+            double tot = totalSize;
+            double group = groupSize;
             double expected = (areTrue/tot) * group;
             data[0][4] = getIndicator
                 (result, groupTrue, totalTrue, expected);
@@ -488,9 +488,9 @@ public class TestSingle extends StatHandler{
                 groupSize, groupTrue);
         double result = fe.getResult();
         if (result != -1){
-            double areTrue = new Double(totalTrue);
-            double tot = new Double(totalSize);
-            double group = new Double(groupSize);
+            double areTrue = totalTrue;
+            double tot = totalSize;
+            double group = groupSize;
             double expected = (areTrue/tot) * group;
             data[0][4] = getIndicator
                 (result, groupTrue, totalTrue, expected);

@@ -103,8 +103,7 @@ public class FileSelectPanel extends JPanel implements ActionListener{
 		} catch (FileNotFoundException e) {
 			throw new UncheckedIOException(e);
 		}
-		InputStreamReader isr = null;
-		isr = new InputStreamReader(fis);
+		InputStreamReader isr = new InputStreamReader(fis);
 		BufferedReader br = new BufferedReader(isr);		
 		return br;
 	}

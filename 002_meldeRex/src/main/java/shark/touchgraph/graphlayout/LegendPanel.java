@@ -179,7 +179,6 @@ public class LegendPanel{
         table.setShowVerticalLines(false);
         table.setRowSelectionAllowed(false);
         table.setColumnSelectionAllowed(false);
-        table.setColumnSelectionAllowed(false);
         table.setCellSelectionEnabled(false);
         table.setEnabled(false);
         table.removeEditor();
